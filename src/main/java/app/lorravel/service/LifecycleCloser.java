@@ -1,0 +1,56 @@
+package app.lorravel.service;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import internal.ParameterChecks;
+import scopes.CoroutineBuilders;
+
+import timber.log.Timber;
+
+/**
+ * Lifecycle observer that releases the held resources when the owner is destroyed.
+ */
+public final class LifecycleCloser implements DefaultLifecycleObserver {
+
+    public final ResourceHolder closer;
+
+    public LifecycleCloser(ResourceHolder closer) {
+        this.closer = closer;
+    }
+
+    @Override
+    public final void onCreate(LifecycleOwner owner) {
+        androidx.lifecycle.d_2.a(this, owner);
+    }
+
+    @Override
+    public final void onStart(LifecycleOwner owner) {
+        androidx.lifecycle.d_2.e(this, owner);
+    }
+
+    @Override
+    public final void onResume(LifecycleOwner owner) {
+        androidx.lifecycle.d_2.d(this, owner);
+    }
+
+    @Override
+    public final void onPause(LifecycleOwner owner) {
+        androidx.lifecycle.d_2.c(this, owner);
+    }
+
+    @Override
+    public final void onStop(LifecycleOwner owner) {
+        androidx.lifecycle.d_2.f(this, owner);
+    }
+
+    @Override
+    public final void onDestroy(LifecycleOwner owner) {
+        ParameterChecks.checkParameterNotNull(owner, "owner");
+        Timber.a.a("Closing Yakk in onDestroy() callback");
+        // Launched in the owner's lifecycle scope, so the close job lives only as long as that
+        // scope.
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(owner), null, new DestroyCloseJob(this.closer, null), 3);
+    }
+}

@@ -1,0 +1,78 @@
+package app.lorravel.service;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.preference.Preference;
+
+import bk.appz.yakk.MainActivity;
+
+import dialogs.DialogBuilder;
+import dialogs.DialogParams;
+
+import fragments.BaseFragment;
+
+import java.util.LinkedHashSet;
+
+import preferences.PreferenceClickListener;
+
+/**
+ * Kind 0 opens the Play Store listing, and any other kind asks for the missing permissions.
+ */
+public final class StoreOrPermissionClickHandler implements PreferenceClickListener {
+    public final int kind;
+    public final MainActivity.SettingsFragment activity;
+    public final Preference preference;
+
+    public StoreOrPermissionClickHandler(MainActivity.SettingsFragment settingsFragment, Preference preference, int i) {
+        this.kind = i;
+        this.activity = settingsFragment;
+        this.preference = preference;
+    }
+
+    @Override // preferences.PreferenceClickListener
+    public final void onPreferenceClick(Preference it) {
+        switch (this.kind) {
+            case 0: {
+                BaseFragment fragment = this.activity;
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
+                // Pinning the Play Store package makes a missing store raise
+                // ActivityNotFoundException, which leads to the dialog instead.
+                intent.setPackage("com.android.vending");
+                try {
+                    fragment.startActivity(intent);
+                } catch (ActivityNotFoundException unused) {
+                    DialogBuilder builder = new DialogBuilder(this.preference.mContext);
+                    DialogParams params = (DialogParams) builder.params;
+                    params.title = "Couldn't launch GooglePlay";
+                    params.message = "Can't leave review, GooglePlay is not installed!";
+                    builder.setButton("Close", new DialogDismissListener(1));
+                    builder.show();
+                }
+                return;
+            }
+            default: {
+                MainActivity.SettingsFragment settingsFragment = this.activity;
+                LinkedHashSet missingPermissions = settingsFragment.getMissingPermissions();
+                // The overlay permission takes priority and is only requested on API 29 and later;
+                // on older versions the click does nothing.
+                if (missingPermissions.contains("android.settings.action.MANAGE_OVERLAY_PERMISSION")) {
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                                Uri.parse("package:" + this.preference.mContext.getPackageName()));
+                        settingsFragment.overlayPermissionLauncher.launch(intent);
+                    }
+                } else if (settingsFragment.hasAnyPermissionGranted(missingPermissions)) {
+                    settingsFragment.showPermissionDialog(missingPermissions);
+                } else {
+                    Object[] array = missingPermissions.toArray(new String[0]);
+                    settingsFragment.cameraPermissionLauncher.launch(array);
+                }
+                return;
+            }
+        }
+    }
+}

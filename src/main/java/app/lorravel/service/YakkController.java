@@ -1,0 +1,52 @@
+package app.lorravel.service;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * Per-session controller state: context, lifecycle owner, config, pending work and observable
+ * camera and motion state.
+ */
+public final class YakkController {
+
+    /**
+     * One pool of 4 threads shared by every controller, since the field is static.
+     */
+    public static final ScheduledExecutorService executor = Executors.newScheduledThreadPool(4, new NamedThreadFactory("bk.appz.yakk:YakkWorker"));
+
+    public final Context context;
+
+    public final LifecycleOwner lifecycleOwner;
+
+    public final YakkConfig config;
+
+    public final ArrayList pending;
+
+    public final androidx.lifecycle.D_2 cameraState;
+
+    public final androidx.lifecycle.D_2 motionState;
+
+    public final ServiceRef serviceRef;
+
+    /**
+     * Left null at construction; it is assigned later.
+     */
+    public PreviewSurfaceSetter stateListener;
+
+    public YakkController(Context context, LifecycleOwner lifecycleOwner) {
+        this.context = context;
+        this.lifecycleOwner = lifecycleOwner;
+        this.config = new YakkConfig();
+        this.pending = new ArrayList();
+        this.cameraState = new androidx.lifecycle.D_2();
+        this.motionState = new androidx.lifecycle.D_2();
+        // The ref is built last so the controller's other fields are already set when it captures
+        // this.
+        this.serviceRef = new ServiceRef(this);
+    }
+}

@@ -1,0 +1,141 @@
+package app.mjpeg;
+
+import app.camera.task.FrameAnalyzer;
+import app.camera.task.FrameProxy;
+
+import app.runtime.ParameterChecks;
+
+import app.tasks.TaskRunnable;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.media.Image;
+
+import java.io.ByteArrayOutputStream;
+import java.net.Socket;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.RejectedExecutionException;
+
+import timber.log.Timber;
+
+public final class MjpegFrameAnalyzer implements FrameAnalyzer {
+
+    public final DateFormat dateFormat;
+
+    public final ByteArrayOutputStream jpegBuffer;
+
+    public final MjpegServer server;
+    public final YuvBitmapConverter converter;
+
+    public final MjpegStreamConfig config;
+
+    public MjpegFrameAnalyzer(MjpegServer mJPEGWebSocketServer, YuvBitmapConverter yuvBitmapConverter, MjpegStreamConfig mJPEGStreamConfig) {
+        this.server = mJPEGWebSocketServer;
+        this.converter = yuvBitmapConverter;
+        this.config = mJPEGStreamConfig;
+        this.dateFormat = DateFormat.getDateTimeInstance(3, 2);
+        this.jpegBuffer = new ByteArrayOutputStream(32768);
+    }
+
+    @Override
+    public final void analyze(FrameProxy frame) {
+        Bitmap bitmap;
+        if (!this.server.pendingSockets.isEmpty()) {
+            Image image = frame.delegate.getImage();
+            if (image == null) {
+                Timber.a.c("Frame data does not contain a valid Android Image");
+                return;
+            }
+            YuvBitmapConverter yuvBitmapConverter = this.converter;
+            int rotation = frame.info.getRotationDegrees();
+            bitmap = yuvBitmapConverter.imageToBitmap(image, rotation);
+            MjpegStreamConfig mjpegStreamConfig = this.config;
+            if (!mjpegStreamConfig.enableOverlay) {
+                Timber.a.a("Not applying overlay, disabled");
+            } else {
+                Canvas canvas = new Canvas(bitmap);
+                Rect rect = new Rect();
+                Paint paint = new Paint(1);
+                paint.setColor(-1);
+                String str = mjpegStreamConfig.overlayTextSize;
+                float textSize = 18.0f;
+                switch (str.hashCode()) {
+                    case -1039745817:
+                        str.equals("normal");
+                        break;
+                    case 102742843:
+                        if (str.equals("large")) {
+                            textSize = 24.0f;
+                            break;
+                        }
+                        break;
+                    case 109548807:
+                        if (str.equals("small")) {
+                            textSize = 14.0f;
+                            break;
+                        }
+                        break;
+                }
+                paint.setTextSize(textSize);
+                paint.setShadowLayer(2.0f, 0.0f, 0.0f, -12303292);
+                Date date = new Date();
+                DateFormat dateFormat = this.dateFormat;
+                String timestamp = dateFormat.format(date);
+                paint.getTextBounds(timestamp, 0, timestamp.length(), rect);
+                String str2 = mjpegStreamConfig.overlayPosition;
+                switch (str2) {
+                    case "bottom_right":
+                        canvas.drawText(timestamp, (bitmap.getWidth() - rect.width()) - 12.0f, bitmap.getHeight() - rect.height(), paint);
+                        break;
+                    case "top_left":
+                        canvas.drawText(timestamp, 12.0f, rect.height(), paint);
+                        break;
+                    case "bottom_left":
+                        canvas.drawText(timestamp, 12.0f, bitmap.getHeight() - rect.height(), paint);
+                        break;
+                    case "top_right":
+                        canvas.drawText(timestamp, (bitmap.getWidth() - rect.width()) - 12.0f, rect.height(), paint);
+                        break;
+                    default:
+                        break;
+                }
+            }
+            ByteArrayOutputStream byteArrayOutputStream = this.jpegBuffer;
+            synchronized (byteArrayOutputStream) {
+                byteArrayOutputStream.reset();
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 75, byteArrayOutputStream)) {
+                    Timber.a.c("Failed to convert framebuffer to jpeg format!");
+                    return;
+                }
+            }
+            MjpegServer mjpegServer = this.server;
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
+            ParameterChecks.checkResultNotNull(byteArray, "toByteArray(...)");
+            if (!mjpegServer.serverSocket.isBound()) {
+                Timber.a.j("Socket is not bound, did you forget to call start()?");
+                return;
+            }
+            // Drain all waiting clients; each one gets this frame on the executor
+            ArrayList arrayList = new ArrayList();
+            ConcurrentLinkedQueue concurrentLinkedQueue = mjpegServer.pendingSockets;
+            for (Socket socket = (Socket) concurrentLinkedQueue.poll(); socket != null; socket = (Socket) concurrentLinkedQueue.poll()) {
+                arrayList.add(socket);
+            }
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                Socket socket2 = (Socket) it.next();
+                try {
+                    mjpegServer.executor.submit(new TaskRunnable(socket2, mjpegServer, byteArray, 8));
+                } catch (RejectedExecutionException e) {
+                    Timber.a.j("Skipping MJPEG frame, executor busy");
+                }
+            }
+        }
+    }
+}

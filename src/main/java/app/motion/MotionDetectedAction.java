@@ -1,0 +1,39 @@
+package app.motion;
+
+import R1.l_2;
+
+import app.service.CameraService;
+import app.lorravel.service.PreviewSurfaceSetter;
+import app.lorravel.service.ServiceRef;
+
+import android.app.KeyguardManager;
+import android.os.PowerManager;
+
+// Callback for MotionState.MotionDetected: publishes the state, wakes the device and unlocks the keyguard.
+public final class MotionDetectedAction extends S1.g_2 implements l_2 {
+	public static final MotionDetectedAction INSTANCE = new MotionDetectedAction(1, ServiceRef.class, "onMotionDetected", "onMotionDetected()V", 0);
+
+	@Override
+	public final Object h(Object o) {
+		ServiceRef ref = (ServiceRef) o;
+		CameraService service = ref.service;
+		service.cameraState.k(MotionState.MotionDetected);
+		PreviewSurfaceSetter stateListener = service.stateListener;
+		if (stateListener != null) {
+			((PowerManager.WakeLock) stateListener.wakeLock.getValue()).acquire(10 * 60 * 1000L /*10 minutes*/);
+			if (((KeyguardManager) stateListener.keyguardManager.getValue()).isKeyguardLocked()) {
+				KeyguardManager.KeyguardLock keyguardLock = stateListener.keyguardLock;
+				// The keyguard is only unlocked when a keyguard lock was obtained; otherwise the
+				// device just wakes.
+				if (keyguardLock != null) {
+					keyguardLock.disableKeyguard();
+				}
+			}
+		}
+		return F1.i.c;
+	}
+
+	public MotionDetectedAction(int arity, Class owner, String name, String signature, int flags) {
+		super(arity, owner, name, signature, flags);
+	}
+}

@@ -1,0 +1,45 @@
+package app.motion;
+
+import R1.l_2;
+
+import app.service.CameraService;
+import app.lorravel.service.PreviewSurfaceSetter;
+import app.lorravel.service.ServiceRef;
+
+import android.os.PowerManager;
+
+import timber.log.Timber;
+
+// Callback for MotionState.NoMovement: publishes the state and releases the wake lock.
+public final class MotionStoppedAction extends S1.g_2 implements l_2 {
+	/**
+	 * Shared by MotionState.NoMovement; the constructor arguments describe the onMotionStopped
+	 * member of ServiceRef.
+	 */
+	public static final MotionStoppedAction INSTANCE = new MotionStoppedAction(1, ServiceRef.class, "onMotionStopped", "onMotionStopped()V", 0);
+
+	@Override
+	public final Object h(Object o) {
+		ServiceRef ref = (ServiceRef) o;
+		CameraService service = ref.service;
+		// The state is published before the wake lock is touched, and even when no state listener
+		// is set.
+		service.cameraState.k(MotionState.NoMovement);
+		PreviewSurfaceSetter stateListener = service.stateListener;
+		if (stateListener != null) {
+			// Checking isHeld first avoids releasing a lock that was never acquired or has already
+			// timed out.
+			if (((PowerManager.WakeLock) stateListener.wakeLock.getValue()).isHeld()) {
+				Timber.a.a("WakeLock Released");
+				((PowerManager.WakeLock) stateListener.wakeLock.getValue()).release();
+			} else {
+				Timber.a.a("WakeLock wasn't held, nothing to release");
+			}
+		}
+		return F1.i.c;
+	}
+
+	public MotionStoppedAction(int arity, Class owner, String name, String signature, int flags) {
+		super(arity, owner, name, signature, flags);
+	}
+}
