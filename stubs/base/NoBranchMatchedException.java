@@ -1,0 +1,5 @@
+// Stand-in for kotlin.NoWhenBranchMatchedException under its decompiled name.
+package base;
+
+public class NoBranchMatchedException extends kotlin.NoWhenBranchMatchedException {
+}
