@@ -54,8 +54,6 @@ import android.os.SystemClock;
 import android.os.Trace;
 
 import androidx.core.app.FrameMetricsAggregator;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.w_2;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -125,7 +123,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 case 3:
-                    ((TextInputLayout) this.target).P.requestLayout();
+                    ((TextInputLayout) this.target).getEditText().requestLayout();
                     return;
                 case 4: {
                     SpanCache spanCache = (SpanCache) this.target;
@@ -223,9 +221,9 @@ public final class DispatchTask implements Runnable {
                     return;
                 case 22: {
                     MjpegServer server = (MjpegServer) this.target;
-                    AtomicInteger connectionCount = server.connectionCount;
+                    AtomicInteger connectionCount = server.counter;
                     ServerSocket serverSocket = server.serverSocket;
-                    ConcurrentLinkedQueue clients = server.clients;
+                    ConcurrentLinkedQueue clients = server.pendingSockets;
                     try {
                         // The interrupt flag is checked only between accepts; a blocked accept()
                         // ends when serverSocket is closed, which throws the SocketException
@@ -238,7 +236,7 @@ public final class DispatchTask implements Runnable {
                             // At most 10 clients are counted; in this method the count rises only
                             // here and falls only in the finally, once per polled client.
                             if (connectionCount.get() < 10) {
-                                Timber.a.e("New connection from %s, sending x-mixed-replace response to start MJPEG streaming",
+                                Timber.i("New connection from %s, sending x-mixed-replace response to start MJPEG streaming",
                                         client.getInetAddress());
                                 // Header lines end with CRLF and a blank line ends the header;
                                 // with multipart/x-mixed-replace, each part sent on this
@@ -255,7 +253,7 @@ public final class DispatchTask implements Runnable {
                                 connectionCount.incrementAndGet();
                                 continue;
                             }
-                            Timber.a.j("Reached maximum number of concurrent connections, connection from %s rejected",
+                            Timber.w("Reached maximum number of concurrent connections, connection from %s rejected",
                                     client.getInetAddress());
                             writer.write("HTTP/1.1 429 Too Many Requests" + "\r\n");
                             writer.write("\r\n");
@@ -264,41 +262,24 @@ public final class DispatchTask implements Runnable {
                             writer.flush();
                         }
                     } catch (SocketException e) {
-                        Timber.a.j("Stopped listening for new connections: %s", e.getMessage());
+                        Timber.w("Stopped listening for new connections: %s", e.getMessage());
                     } catch (IOException e) {
-                        Timber.a.d(e, "MJPEG Server failed");
+                        Timber.e(e, "MJPEG Server failed");
                     } finally {
                         // Closes every queued client even when accept() failed; a close error is
                         // logged and the count is still decremented. An IOException from
                         // serverSocket.close() leaves run() through sneakyThrow.
                         for (Socket client = (Socket) clients.poll(); client != null; client = (Socket) clients.poll()) {
                             try {
-                                Timber.a.e("Closing connection: %s", client.getInetAddress());
+                                Timber.i("Closing connection: %s", client.getInetAddress());
                                 client.close();
                             } catch (IOException e) {
-                                Timber.a.i(e, "Failed to close client socket");
+                                Timber.w(e, "Failed to close client socket");
                             } finally {
                                 connectionCount.decrementAndGet();
                             }
                         }
                         serverSocket.close();
-                    }
-                    return;
-                }
-                case 23: {
-                    ProcessLifecycleOwner instance = ProcessLifecycleOwner.U;
-                    ProcessLifecycleOwner lifecycleOwner = (ProcessLifecycleOwner) this.target;
-                    int counter = lifecycleOwner.N;
-                    w_2 registry = lifecycleOwner.R;
-                    // ON_STOP is checked after ON_PAUSE, so when both fire in one run, pause is
-                    // dispatched first.
-                    if (counter == 0) {
-                        lifecycleOwner.O = true;
-                        registry.d(androidx.lifecycle.l_2.ON_PAUSE);
-                    }
-                    if (lifecycleOwner.M == 0 && lifecycleOwner.O) {
-                        registry.d(androidx.lifecycle.l_2.ON_STOP);
-                        lifecycleOwner.P = true;
                     }
                     return;
                 }
@@ -329,7 +310,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 default:
-                    ((FrameMetricsAggregator) ((Holder) this.target).value).a.t();
+                    ((FrameMetricsAggregator) ((Holder) this.target).value).stop();
                     return;
             }
         } catch (Throwable throwable) {

@@ -7,7 +7,7 @@ public final class CompleterRef {
 	public boolean hasCompleted;
 
 	/** @return true on success, false if the attached future was already completed or this completer was already used. */
-	public final boolean setValue(Object value) {
+	public final boolean set(Object value) {
 		// Set before any check, so even a failed attempt counts as completed and finalize will not
 		// set the companion future.
 		hasCompleted = true;

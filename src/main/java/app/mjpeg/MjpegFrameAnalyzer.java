@@ -1,7 +1,9 @@
 package app.mjpeg;
 
-import app.camera.task.FrameAnalyzer;
-import app.camera.task.FrameProxy;
+import androidx.annotation.OptIn;
+import androidx.camera.core.ExperimentalGetImage;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 
 import app.runtime.ParameterChecks;
 
@@ -24,7 +26,7 @@ import java.util.concurrent.RejectedExecutionException;
 
 import timber.log.Timber;
 
-public final class MjpegFrameAnalyzer implements FrameAnalyzer {
+public final class MjpegFrameAnalyzer implements ImageAnalysis.Analyzer {
 
     public final DateFormat dateFormat;
 
@@ -44,20 +46,21 @@ public final class MjpegFrameAnalyzer implements FrameAnalyzer {
     }
 
     @Override
-    public final void analyze(FrameProxy frame) {
+    @OptIn(markerClass = ExperimentalGetImage.class)
+    public final void analyze(ImageProxy frame) {
         Bitmap bitmap;
         if (!this.server.pendingSockets.isEmpty()) {
-            Image image = frame.delegate.getImage();
+            Image image = frame.getImage();
             if (image == null) {
-                Timber.a.c("Frame data does not contain a valid Android Image");
+                Timber.e("Frame data does not contain a valid Android Image");
                 return;
             }
             YuvBitmapConverter yuvBitmapConverter = this.converter;
-            int rotation = frame.info.getRotationDegrees();
+            int rotation = frame.getImageInfo().getRotationDegrees();
             bitmap = yuvBitmapConverter.imageToBitmap(image, rotation);
             MjpegStreamConfig mjpegStreamConfig = this.config;
             if (!mjpegStreamConfig.enableOverlay) {
-                Timber.a.a("Not applying overlay, disabled");
+                Timber.d("Not applying overlay, disabled");
             } else {
                 Canvas canvas = new Canvas(bitmap);
                 Rect rect = new Rect();
@@ -110,7 +113,7 @@ public final class MjpegFrameAnalyzer implements FrameAnalyzer {
             synchronized (byteArrayOutputStream) {
                 byteArrayOutputStream.reset();
                 if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 75, byteArrayOutputStream)) {
-                    Timber.a.c("Failed to convert framebuffer to jpeg format!");
+                    Timber.e("Failed to convert framebuffer to jpeg format!");
                     return;
                 }
             }
@@ -118,7 +121,7 @@ public final class MjpegFrameAnalyzer implements FrameAnalyzer {
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             ParameterChecks.checkResultNotNull(byteArray, "toByteArray(...)");
             if (!mjpegServer.serverSocket.isBound()) {
-                Timber.a.j("Socket is not bound, did you forget to call start()?");
+                Timber.w("Socket is not bound, did you forget to call start()?");
                 return;
             }
             // Drain all waiting clients; each one gets this frame on the executor
@@ -133,7 +136,9 @@ public final class MjpegFrameAnalyzer implements FrameAnalyzer {
                 try {
                     mjpegServer.executor.submit(new TaskRunnable(socket2, mjpegServer, byteArray, 8));
                 } catch (RejectedExecutionException e) {
-                    Timber.a.j("Skipping MJPEG frame, executor busy");
+                    Timber.w("Skipping MJPEG frame, executor busy");
+                    // The client stays queued and gets the next frame
+                    mjpegServer.pendingSockets.offer(socket2);
                 }
             }
         }

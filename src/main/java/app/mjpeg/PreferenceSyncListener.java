@@ -63,7 +63,7 @@ public final class PreferenceSyncListener extends PreferenceBinder {
                     if (boolValueOf == null) {
                         return;
                     }
-                    Timber.a.a("Updating enableOverlay to %s", boolValueOf);
+                    Timber.d("Updating enableOverlay to %s", boolValueOf);
                     MjpegStreamConfig mjpegStreamConfig = (MjpegStreamConfig) this.analyzer;
                     if (mjpegStreamConfig != null) {
                         mjpegStreamConfig.enableOverlay = boolValueOf.booleanValue();
@@ -81,7 +81,7 @@ public final class PreferenceSyncListener extends PreferenceBinder {
                     if (string2 == null) {
                         return;
                     }
-                    Timber.a.a("Updating overlayPosition to %s", string2);
+                    Timber.d("Updating overlayPosition to %s", string2);
                     MjpegStreamConfig mjpegStreamConfig2 = (MjpegStreamConfig) this.analyzer;
                     if (mjpegStreamConfig2 != null) {
                         mjpegStreamConfig2.overlayPosition = string2;
@@ -99,7 +99,7 @@ public final class PreferenceSyncListener extends PreferenceBinder {
                     if (string == null) {
                         return;
                     }
-                    Timber.a.a("Updating overlayTextSize to %s", string);
+                    Timber.d("Updating overlayTextSize to %s", string);
                     MjpegStreamConfig mjpegStreamConfig3 = (MjpegStreamConfig) this.analyzer;
                     if (mjpegStreamConfig3 != null) {
                         mjpegStreamConfig3.overlayTextSize = string;
@@ -127,7 +127,7 @@ public final class PreferenceSyncListener extends PreferenceBinder {
                         return;
                     }
                     float sensitivity = numValueOf.intValue() / 100.0f;
-                    Timber.a.a("Updating motionSensitivity to %.2f", Float.valueOf(sensitivity));
+                    Timber.d("Updating motionSensitivity to %.2f", Float.valueOf(sensitivity));
                     MotionDetectionConfig motionDetectionConfig = (MotionDetectionConfig) this.analyzer;
                     if (motionDetectionConfig != null) {
                         motionDetectionConfig.motionSensitivity = sensitivity;
@@ -150,7 +150,7 @@ public final class PreferenceSyncListener extends PreferenceBinder {
                     if (numValueOf == null) {
                         return;
                     }
-                    Timber.a.a("Updating motionThresholdMs to %d", numValueOf);
+                    Timber.d("Updating motionThresholdMs to %d", numValueOf);
                     MotionDetectionConfig motionDetectionConfig2 = (MotionDetectionConfig) this.analyzer;
                     if (motionDetectionConfig2 != null) {
                         motionDetectionConfig2.motionThresholdMs = numValueOf.intValue();
@@ -173,7 +173,7 @@ public final class PreferenceSyncListener extends PreferenceBinder {
                     if (numValueOf == null) {
                         return;
                     }
-                    Timber.a.a("Updating lumaSensitivity to %d", numValueOf);
+                    Timber.d("Updating lumaSensitivity to %d", numValueOf);
                     MotionDetectionConfig motionDetectionConfig3 = (MotionDetectionConfig) this.analyzer;
                     if (motionDetectionConfig3 != null) {
                         motionDetectionConfig3.lumaSensitivity = numValueOf.intValue();

@@ -2,7 +2,7 @@ package app.motion;
 
 import R1.l_2;
 
-import app.service.CameraService;
+import app.lorravel.service.YakkController;
 import app.lorravel.service.PreviewSurfaceSetter;
 import app.lorravel.service.ServiceRef;
 
@@ -16,7 +16,7 @@ public final class MotionDetectedAction extends S1.g_2 implements l_2 {
 	@Override
 	public final Object h(Object o) {
 		ServiceRef ref = (ServiceRef) o;
-		CameraService service = ref.service;
+		YakkController service = ref.service;
 		service.cameraState.k(MotionState.MotionDetected);
 		PreviewSurfaceSetter stateListener = service.stateListener;
 		if (stateListener != null) {

@@ -4,8 +4,8 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.Iterator;
 
-import B.F_2;
-import B.n0_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 
 import R1.l_2;
 
@@ -26,7 +26,7 @@ import timber.log.Timber;
  * algorithm and then adjusted using an exponential moving average to give higher priority to more
  * recent changes.
  * */
-public final class MotionDetector implements F_2 {
+public final class MotionDetector implements ImageAnalysis.Analyzer {
 	public final FrameBlurrer processor;
 	public final ServiceRef host;
 	public final MotionDetectionConfig config;
@@ -74,14 +74,14 @@ public final class MotionDetector implements F_2 {
 	
 	
 	@Override
-	public final void a(n0_2 image) {
+	public final void analyze(ImageProxy image) {
 		try {
 			long now = System.currentTimeMillis();
-			final int width = image.R;
-			final int height = image.S;
+			final int width = image.getWidth();
+			final int height = image.getHeight();
 
-			final A.f_2 plane = image.N.i()[0];
-			plane.n0().rewind();
+			final ImageProxy.PlaneProxy plane = image.getPlanes()[0];
+			plane.getBuffer().rewind();
 			final int pixelCount = width * height;
 
 			//allocate output buffers
@@ -89,17 +89,17 @@ public final class MotionDetector implements F_2 {
 				referenceFrame = new byte[pixelCount];
 				currentLuma = new byte[pixelCount];
 				diffBuffer = new byte[pixelCount];
-				Timber.a.e("Allocating buffers for %dx%d image, buffer size: %d bytes", width, height, pixelCount);
+				Timber.i("Allocating buffers for %dx%d image, buffer size: %d bytes", width, height, pixelCount);
 
 				//set first frame as reference frame
-				ByteBuffer buffer = plane.n0();
-				copyRows(buffer, referenceFrame, width, height, plane.p0());
+				ByteBuffer buffer = plane.getBuffer();
+				copyRows(buffer, referenceFrame, width, height, plane.getRowStride());
 				// Rewound so the copy below reads the same frame again from the start.
-				plane.n0().rewind();
+				plane.getBuffer().rewind();
 			}
 
-			ByteBuffer buffer = plane.n0();
-			copyRows(buffer, currentLuma, width, height, plane.p0());
+			ByteBuffer buffer = plane.getBuffer();
+			copyRows(buffer, currentLuma, width, height, plane.getRowStride());
 			processor.processFrame(currentLuma, width, height);
 
 
@@ -109,7 +109,9 @@ public final class MotionDetector implements F_2 {
 			float fps = 1000.0F / msDiff;
 			// The weight falls as the frame rate rises: at 9 fps it is 10/10*0.25 = 0.25, at 39
 			// fps 0.0625.
-			float newRefAlpha = (10f / (1f + fps)) * .25f;
+			// Below 1.5 fps (frames during burn-in are timed from the detector's creation) it is
+			// capped at 1, so the reference takes the current frame instead of overflowing the bytes.
+			float newRefAlpha = Math.min(1f, (10f / (1f + fps)) * .25f);
 			double oldRefAlpha = 1.0 - newRefAlpha;
 
 			int motionPixels = 0;
@@ -143,7 +145,7 @@ public final class MotionDetector implements F_2 {
 				// Copied so that observers keep a stable mask while currentLuma is overwritten by
 				// the next frame.
 				System.arraycopy(currentLuma, 0, diffBuffer, 0, currentLuma.length);
-				CurrentFrame frame = new CurrentFrame(image.R, image.S, image.Q.c(), diffBuffer, fps);
+				CurrentFrame frame = new CurrentFrame(image.getWidth(), image.getHeight(), image.getImageInfo().getRotationDegrees(), diffBuffer, fps);
 				D_2 state = service.service.motionState;
 				// A frame is only built for publishing when the live data has active observers.
 				if (state.c > 0) state.k(frame);
@@ -154,7 +156,7 @@ public final class MotionDetector implements F_2 {
 			if ((motionPixels/(float)currentLuma.length) > .9) {
 				// Almost the whole image changed at once, so the reference frame is recalibrated
 				// over the next frames before motion is evaluated again
-				Timber.a.h("Burn-in detected, recalibrating reference image now");
+				Timber.v("Burn-in detected, recalibrating reference image now");
 				burnInCountdown = 15;
 				return;
 			} else if (motionRatio > config.motionSensitivity) {
@@ -182,7 +184,7 @@ public final class MotionDetector implements F_2 {
 			lastFrameTime = now;
 		}
 		catch (BufferUnderflowException e) {
-			Timber.a.i(e, "Encountered buffer underflow exception");
+			Timber.w(e, "Encountered buffer underflow exception");
 		}
 	}
 	

@@ -2,7 +2,7 @@ package app.motion;
 
 import R1.l_2;
 
-import app.service.CameraService;
+import app.lorravel.service.YakkController;
 import app.lorravel.service.PreviewSurfaceSetter;
 import app.lorravel.service.ServiceRef;
 
@@ -21,7 +21,7 @@ public final class MotionStoppedAction extends S1.g_2 implements l_2 {
 	@Override
 	public final Object h(Object o) {
 		ServiceRef ref = (ServiceRef) o;
-		CameraService service = ref.service;
+		YakkController service = ref.service;
 		// The state is published before the wake lock is touched, and even when no state listener
 		// is set.
 		service.cameraState.k(MotionState.NoMovement);
@@ -30,10 +30,10 @@ public final class MotionStoppedAction extends S1.g_2 implements l_2 {
 			// Checking isHeld first avoids releasing a lock that was never acquired or has already
 			// timed out.
 			if (((PowerManager.WakeLock) stateListener.wakeLock.getValue()).isHeld()) {
-				Timber.a.a("WakeLock Released");
+				Timber.d("WakeLock Released");
 				((PowerManager.WakeLock) stateListener.wakeLock.getValue()).release();
 			} else {
-				Timber.a.a("WakeLock wasn't held, nothing to release");
+				Timber.d("WakeLock wasn't held, nothing to release");
 			}
 		}
 		return F1.i.c;

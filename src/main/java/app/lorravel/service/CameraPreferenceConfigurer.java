@@ -43,7 +43,7 @@ public final class CameraPreferenceConfigurer extends PreferenceBinder {
             Boolean enabled = preferences != null ? Boolean.valueOf(preferences.getBoolean("motion_detect", false)) : null;
             if (enabled != null) {
                 boolean isEnabled = enabled.booleanValue();
-                Timber.a.a("Updating motionDetectionEnabled to %s", enabled);
+                Timber.d("Updating motionDetectionEnabled to %s", enabled);
                 // The analyzer must be a YakkConfig; anything else fails this cast.
                 YakkConfig yakkConfig = (YakkConfig) analyzer;
                 if (yakkConfig != null) {
@@ -55,7 +55,7 @@ public final class CameraPreferenceConfigurer extends PreferenceBinder {
             Boolean enabled = preferences != null ? Boolean.valueOf(preferences.getBoolean("camera_stream", false)) : null;
             if (enabled != null) {
                 boolean isEnabled = enabled.booleanValue();
-                Timber.a.a("Updating mjpegStreamingEnabled to %s", enabled);
+                Timber.d("Updating mjpegStreamingEnabled to %s", enabled);
                 YakkConfig yakkConfig = (YakkConfig) analyzer;
                 if (yakkConfig != null) {
                     yakkConfig.mjpegStreamingEnabled = isEnabled;
@@ -66,7 +66,7 @@ public final class CameraPreferenceConfigurer extends PreferenceBinder {
             // "auto" matches the shared default table entry for this key.
             String selectedCamera = preferences != null ? preferences.getString("camera_select", "auto") : null;
             if (selectedCamera != null) {
-                Timber.a.a("Updating cameraSelect to %s", selectedCamera);
+                Timber.d("Updating cameraSelect to %s", selectedCamera);
                 YakkConfig yakkConfig = (YakkConfig) analyzer;
                 if (yakkConfig != null) {
                     yakkConfig.cameraSelect = selectedCamera;
@@ -76,7 +76,7 @@ public final class CameraPreferenceConfigurer extends PreferenceBinder {
             SharedPreferences preferences = this.preferences;
             String rotation = preferences != null ? preferences.getString("camera_rotation", "auto") : null;
             if (rotation != null) {
-                Timber.a.a("Updating cameraRotation to %s", rotation);
+                Timber.d("Updating cameraRotation to %s", rotation);
                 YakkConfig yakkConfig = (YakkConfig) analyzer;
                 if (yakkConfig != null) {
                     yakkConfig.cameraRotation = rotation;

@@ -26,7 +26,6 @@ public final class CameraStateHandler extends BoundFunctionReference implements 
         CameraStatus cameraState = (CameraStatus) p0;
         ParameterChecks.checkParameterNotNull(cameraState, "p0");
         YakkService service = (YakkService) this.receiver;
-        int i = YakkService.companionId;
         String itemName;
         // Ordinals 3 and 4 share the "Stopped" text; an unknown ordinal throws.
         switch (StateOrdinals.indexOf(cameraState.type)) {

@@ -2,7 +2,7 @@ package app.lorravel.service;
 
 import continuations.SuspendBlock;
 import coroutines.CoroutineContinuation;
-import dispatch.DispatchRunnable;
+import app.camera.DispatchTask;
 import lang.UnitValue;
 import app.mjpeg.MjpegServer;
 import scopes.TaskScope;
@@ -44,7 +44,7 @@ public final class ControllerStopContinuation extends SuspendBlock implements Fu
         // bound.
         controller.bindWithRetry(controller.serverSocket, 0);
         ControllerStopContinuation controllerStopContinuation = this;
-        controllerStopContinuation.controller.executor.submit(new DispatchRunnable(22, controllerStopContinuation.controller));
+        controllerStopContinuation.controller.executor.submit(new DispatchTask(22, controllerStopContinuation.controller));
         return UnitValue.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ class InitHandlerCoroutine(val service: YakkService) {
         // The channel holds one pending request, so further requests sent while startYakk runs
         // suspend until it finishes.
         for (request in initRequests) {
-            service.startYakk()
+            YakkService.startYakk(service)
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public final class LabelTranslator implements SingleArgFunction {
     @Override // functions.SingleArgFunction
-    public final Object invoke(Object obj) {
+    public final CharSequence invoke(String obj) {
         Object it = (String) obj;
         Object description = ((Map) MainActivity.PERMISSION_DESCRIPTIONS).get(it);
         return (CharSequence) (description != null ? description : it);

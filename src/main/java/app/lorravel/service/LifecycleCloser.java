@@ -7,6 +7,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import internal.ParameterChecks;
 import scopes.CoroutineBuilders;
 
+import kotlinx.coroutines.NonCancellable;
+
 import timber.log.Timber;
 
 /**
@@ -48,9 +50,9 @@ public final class LifecycleCloser implements DefaultLifecycleObserver {
     @Override
     public final void onDestroy(LifecycleOwner owner) {
         ParameterChecks.checkParameterNotNull(owner, "owner");
-        Timber.a.a("Closing Yakk in onDestroy() callback");
-        // Launched in the owner's lifecycle scope, so the close job lives only as long as that
-        // scope.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(owner), null, new DestroyCloseJob(this.closer, null), 3);
+        Timber.d("Closing Yakk in onDestroy() callback");
+        // Launched in the owner's lifecycle scope but NonCancellable, as that scope is cancelled on
+        // destroy and would otherwise cut the close job short.
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(owner), NonCancellable.INSTANCE, (scope, continuation) -> new StartCoroutine(this.closer).invoke(continuation), 3);
     }
 }

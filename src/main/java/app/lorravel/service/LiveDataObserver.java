@@ -58,7 +58,7 @@ public final class LiveDataObserver implements Observer {
                 if (((CheckBox) cameraPreviewActivity.motionMaskCheckBox.getValue()).isChecked()) {
                     int frameWidth = frame.width;
                     int frameHeight = frame.height;
-                    Timber.a.a("OnUpdateFrame %d x %d", frameWidth, frameHeight);
+                    Timber.d("OnUpdateFrame %d x %d", frameWidth, frameHeight);
                     // ALPHA_8 keeps one byte per pixel, so the mask must hold exactly width times
                     // height bytes or setPixels will throw.
                     Bitmap maskBitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.ALPHA_8);
@@ -87,7 +87,7 @@ public final class LiveDataObserver implements Observer {
                     maskBitmap.recycle();
                     ((ImageView) cameraPreviewActivity.motionMaskImage.getValue()).setImageBitmap(rotatedBitmap);
                 } else {
-                    Timber.a.h("Skip handling onUpdateFrame, motion mask disabled");
+                    Timber.v("Skip handling onUpdateFrame, motion mask disabled");
                     ((ImageView) cameraPreviewActivity.motionMaskImage.getValue()).setImageResource(android.R.color.transparent);
                 }
                 // This is an exponential moving average with weight 0.1; for example, an average
@@ -100,7 +100,7 @@ public final class LiveDataObserver implements Observer {
                 MotionState state = (MotionState) p0;
                 Paint paint = CameraPreviewActivity.motionDetectedPaint;
                 CameraPreviewActivity cameraPreviewActivity = (CameraPreviewActivity) obj;
-                Timber.a.e("Motion detection state updated to %s", state);
+                Timber.i("Motion detection state updated to %s", state);
                 TextView textView = (TextView) cameraPreviewActivity.motionStateText.getValue();
                 // Labels and paints follow the order of the MotionState constants; any ordinal
                 // other than 0, 1 or 2 throws.

@@ -11,7 +11,6 @@ public final class LoggingExceptionHandler implements Thread.UncaughtExceptionHa
 
     @Override
     public final void uncaughtException(Thread thread, Throwable ex) {
-        int i = YakkApplication.companionId;
-        Timber.a.d(ex, "Uncaught exception in thread %s", thread);
+        Timber.e(ex, "Uncaught exception in thread %s", thread);
     }
 }

@@ -23,7 +23,7 @@ import java.util.Set;
 
 import preferences.PreferenceClickListener;
 
-import results.ActivityOutcome;
+import androidx.activity.result.ActivityResult;
 import results.ResultCallback;
 
 import services.ServiceStarter;
@@ -52,7 +52,7 @@ public final class MainActivityHandler implements PreferenceClickListener, Resul
                 return;
             }
             case 5: {
-                ActivityOutcome outcome = (ActivityOutcome) result;
+                ActivityResult outcome = (ActivityResult) result;
                 Set set = PreferenceChangeHandler.watchedKeys;
                 ServiceStarter.refresh(settingsFragment.requireContext());
                 settingsFragment.updatePermissionPreferences();
@@ -60,7 +60,7 @@ public final class MainActivityHandler implements PreferenceClickListener, Resul
                 return;
             }
             default: {
-                ActivityOutcome outcome = (ActivityOutcome) result;
+                ActivityResult outcome = (ActivityResult) result;
                 settingsFragment.updatePermissionPreferences();
                 settingsFragment.updateConfigErrors();
                 return;
@@ -69,7 +69,7 @@ public final class MainActivityHandler implements PreferenceClickListener, Resul
     }
 
     @Override // preferences.PreferenceClickListener
-    public void onPreferenceClick(Preference it) {
+    public boolean onPreferenceClick(Preference it) {
         MainActivity.SettingsFragment settingsFragment = this.activity;
         switch (this.kind) {
             case 0:
@@ -80,13 +80,13 @@ public final class MainActivityHandler implements PreferenceClickListener, Resul
                         Context context;
                         // With no host context the package part becomes the text "null".
                         settingsFragment.batteryOptimizationLauncher.launch(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS",
-                                Uri.parse("package:" + ((context = (host = settingsFragment.host) == null ? null : host.context) != null
+                                Uri.parse("package:" + ((context = settingsFragment.getContext()) != null
                                 ? context.getPackageName() : null))));
                     } catch (ActivityNotFoundException e3) {
-                        Timber.a.b(e3);
+                        Timber.e(e3);
                     }
                 }
-                return;
+                return true;
             case 1: {
                 Context context = settingsFragment.requireContext();
                 AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(R.string.faq).create();
@@ -97,14 +97,14 @@ public final class MainActivityHandler implements PreferenceClickListener, Resul
                 textView.setPadding(32, 32, 32, 32);
                 alertDialog.setView(textView);
                 alertDialog.show();
-                return;
+                return true;
             }
             case 2:
                 settingsFragment.openFaqUrl("https://docs.example/docs/configuration/");
-                return;
+                return true;
             default:
                 settingsFragment.openFaqUrl("https://docs.example/docs/faq/");
-                return;
+                return true;
         }
     }
 }

@@ -37,7 +37,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
             default:
                 // For the default kind, target must be a LinkedHashSet of permission names.
                 String permissionsString = CollectionUtils.joinToString((LinkedHashSet) target, null, null, null, 63);
-                Timber.a.j("User opted out from granting permissions %s", permissionsString);
+                Timber.w("User opted out from granting permissions %s", permissionsString);
                 return;
         }
     }

@@ -22,7 +22,7 @@ public final class PermissionRequestClickListener implements DialogInterface.OnC
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Timber.a.e("User accepted permission request, launching permission request for %s", this.permissions);
-        this.activity.cameraPermissionLauncher.launch(this.permissions.toArray(new String[0]));
+        Timber.i("User accepted permission request, launching permission request for %s", this.permissions);
+        this.activity.cameraPermissionLauncher.launch((String[]) this.permissions.toArray(new String[0]));
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import androidx.preference.PreferenceManager;
+
 import app.camera.task.ContextHelper;
 
 import base.NoBranchMatchedException;
@@ -35,11 +37,24 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
         this.context = context;
     }
 
+    /**
+     * Applies the stored settings as if each watched key had just changed: starts or stops the
+     * service and initializes the crash reporter. Runs when the app is opened and after a
+     * permission result.
+     */
+    public static void refresh(Context context) {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        PreferenceChangeHandler handler = new PreferenceChangeHandler(context);
+        for (Object key : watchedKeys) {
+            handler.onSharedPreferenceChanged(sharedPreferences, (String) key);
+        }
+    }
+
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         String str2;
         if (sharedPreferences == null) {
-            Timber.a.j("Can not handle onSharedPreferenceChanged event, got null SharedPreferences");
+            Timber.w("Can not handle onSharedPreferenceChanged event, got null SharedPreferences");
             return;
         }
         Object defaults = PreferenceDefaults.INSTANCE;
@@ -58,12 +73,12 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
                     str2 = "";
                 }
                 // An empty DSN is logged as a skip, yet initialization still runs with it.
-                Timber.a.h("%s Initializing Sentry", str2.length() == 0 ? "Skip" : prefix);
+                Timber.v("%s Initializing Sentry", str2.length() == 0 ? "Skip" : prefix);
                 SentryDsnConfigurator sentryDsnConfigurator = new SentryDsnConfigurator(str2);
                 X_2.a(context, new io.sentry.android.core.r_2(3), sentryDsnConfigurator);
                 return;
             }
-            Timber.a.j("Don't know how to handle configuration [%s]", str);
+            Timber.w("Don't know how to handle configuration [%s]", str);
             return;
         }
         Intent intent = new Intent(context, (Class<?>) YakkService.class);
@@ -89,12 +104,12 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
                     return;
                 } catch (Exception e) {
                     if (Build.VERSION.SDK_INT >= 31 && (e instanceof ForegroundServiceStartNotAllowedException)) {
-                        Timber.a.j("Trying to launch foreground service from the background is not allowed on Android 12+");
+                        Timber.w("Trying to launch foreground service from the background is not allowed on Android 12+");
                     }
                     return;
                 }
             }
-            Timber.a.j("CAMERA permission is not granted, unable to start MotionDetectionService");
+            Timber.w("CAMERA permission is not granted, unable to start MotionDetectionService");
             return;
         }
         if (serviceState != 0) {

@@ -35,6 +35,11 @@ public abstract class PreferenceDefaults {
     }
 
     /**
+     * Stands for the Kotlin object's instance; reading it loads the defaults table.
+     */
+    public static final Object INSTANCE = DEFAULTS;
+
+    /**
      * Every key must have a default; a missing one throws instead of returning null.
      */
     public static Object getDefault(String key) {

@@ -42,7 +42,7 @@ public final class PreferenceOrRangeFunction implements Function2 {
                 String permission = (String) obj2;
                 MainActivity.SettingsFragment settingsFragment = (MainActivity.SettingsFragment) this.receiver;
                 TwoStatePreference preference = (SwitchPreferenceCompat) settingsFragment.findPreference(prefKey);
-                return preference != null && preference.z0 && ContextHelper.checkSelfPermission(settingsFragment.requireContext(), permission) != 0
+                return preference != null && preference.isChecked() && ContextHelper.checkSelfPermission(settingsFragment.requireContext(), permission) != 0
                         ? ListFactory.listOf(permission) : EmptyItemList.INSTANCE;
             }
             default: {

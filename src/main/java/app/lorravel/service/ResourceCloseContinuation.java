@@ -47,7 +47,7 @@ public final class ResourceCloseContinuation extends SuspendBlock implements Fun
             try {
                 closeable.close();
             } catch (Exception e) {
-                Timber.a.d(e, "Failed to close resource %s", closeable.getClass().getSimpleName());
+                Timber.e(e, "Failed to close resource %s", closeable.getClass().getSimpleName());
             }
         }
         return UnitValue.INSTANCE;

@@ -29,7 +29,6 @@ public final class ServiceSupplier implements Producer {
         ContextWrapper context = this.context;
         switch (kind) {
             case 0:
-                int i = YakkService.companionId;
                 // Kind 0 requires the context to be a YakkService; other contexts fail the cast.
                 return (NotificationManager) Compat.getSystemService((YakkService) context, NotificationManager.class);
             default:

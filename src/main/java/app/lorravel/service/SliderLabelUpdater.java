@@ -8,13 +8,11 @@ import bk.appz.yakk.CameraPreviewActivity;
 
 import com.google.android.material.slider.Slider;
 
-import slider.SliderBase;
-
 /**
  * Updates one slider's label text; index picks the label: 0 ms threshold, 1 threshold, else luma
  * sensitivity.
  */
-public final class SliderLabelUpdater {
+public final class SliderLabelUpdater implements Slider.OnChangeListener {
     public final CameraPreviewActivity activity;
     public final int index;
 
@@ -23,7 +21,8 @@ public final class SliderLabelUpdater {
         this.activity = cameraPreviewActivity;
     }
 
-    public final void onValueChange(SliderBase source, float value) {
+    @Override
+    public final void onValueChange(Slider source, float value, boolean fromUser) {
         CameraPreviewActivity cameraPreviewActivity = this.activity;
         int i = this.index;
         Slider slider = (Slider) source;

@@ -12,7 +12,7 @@ import bk.appz.yakk.MainActivity;
 import dialogs.DialogBuilder;
 import dialogs.DialogParams;
 
-import fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.LinkedHashSet;
 
@@ -33,10 +33,10 @@ public final class StoreOrPermissionClickHandler implements PreferenceClickListe
     }
 
     @Override // preferences.PreferenceClickListener
-    public final void onPreferenceClick(Preference it) {
+    public final boolean onPreferenceClick(Preference it) {
         switch (this.kind) {
             case 0: {
-                BaseFragment fragment = this.activity;
+                Fragment fragment = this.activity;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
                 // Pinning the Play Store package makes a missing store raise
@@ -45,14 +45,14 @@ public final class StoreOrPermissionClickHandler implements PreferenceClickListe
                 try {
                     fragment.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    DialogBuilder builder = new DialogBuilder(this.preference.mContext);
+                    DialogBuilder builder = new DialogBuilder(this.preference.getContext());
                     DialogParams params = (DialogParams) builder.params;
                     params.title = "Couldn't launch GooglePlay";
                     params.message = "Can't leave review, GooglePlay is not installed!";
                     builder.setButton("Close", new DialogDismissListener(1));
                     builder.show();
                 }
-                return;
+                return true;
             }
             default: {
                 MainActivity.SettingsFragment settingsFragment = this.activity;
@@ -62,16 +62,16 @@ public final class StoreOrPermissionClickHandler implements PreferenceClickListe
                 if (missingPermissions.contains("android.settings.action.MANAGE_OVERLAY_PERMISSION")) {
                     if (Build.VERSION.SDK_INT >= 29) {
                         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                                Uri.parse("package:" + this.preference.mContext.getPackageName()));
+                                Uri.parse("package:" + this.preference.getContext().getPackageName()));
                         settingsFragment.overlayPermissionLauncher.launch(intent);
                     }
                 } else if (settingsFragment.hasAnyPermissionGranted(missingPermissions)) {
                     settingsFragment.showPermissionDialog(missingPermissions);
                 } else {
-                    Object[] array = missingPermissions.toArray(new String[0]);
+                    String[] array = (String[]) missingPermissions.toArray(new String[0]);
                     settingsFragment.cameraPermissionLauncher.launch(array);
                 }
-                return;
+                return true;
             }
         }
     }

@@ -20,11 +20,11 @@ public final class YakkConfig {
         MotionDetectionConfig motionConfig = new MotionDetectionConfig();
         // Defaults: 100 ms threshold, 0.02 fraction, luma sensitivity 30; these differ from the
         // preference defaults of 1000 and "15".
-        motionConfig.thresholdMs = 100;
-        motionConfig.threshold = 0.02F;
+        motionConfig.motionThresholdMs = 100;
+        motionConfig.motionSensitivity = 0.02F;
         motionConfig.lumaSensitivity = 30;
         MjpegStreamConfig streamConfig = new MjpegStreamConfig();
-        streamConfig.overlayEnabled = false;
+        streamConfig.enableOverlay = false;
         // Overlay position here is "top_left", while the preference default is "bottom_left".
         streamConfig.overlayPosition = "top_left";
         streamConfig.overlayTextSize = "normal";

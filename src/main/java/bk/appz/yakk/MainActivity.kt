@@ -32,7 +32,8 @@ import androidx.preference.SwitchPreferenceCompat
 import callbacks.DialogSettingsErrorClickListener
 import device.PermissionHelper
 import app.lorravel.service.LabelTranslator
-import service.NumberPreferenceChangeListener
+import app.lorravel.service.MainActivityHandler
+import app.lorravel.service.EditTextPreferenceHolder as NumberPreferenceChangeListener
 import app.lorravel.service.PermissionDialogListener
 import app.lorravel.service.PermissionRequestClickListener
 import app.lorravel.service.PreferenceChangeHandler
@@ -53,6 +54,7 @@ class MainActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction().replace(R.id.settings_layout, SettingsFragment(), null).commit()
         }
         PreferenceChangeHandler.watchedKeys
+        PreferenceChangeHandler.refresh(this)
 
         ContextHelper.enableEdgeToEdge(this)
     }
@@ -76,7 +78,8 @@ class MainActivity : AppCompatActivity() {
          * again (rationale available) send them to the app info page; the preference screen is
          * refreshed in every case.
          */
-        private val cameraPermissionLauncher =  registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result: Map<String, Boolean> ->
+        @JvmField
+        val cameraPermissionLauncher =  registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result: Map<String, Boolean> ->
             val rationalePermissions = result.filter { shouldShowRequestPermissionRationale(it.key)  }
             if (rationalePermissions.isNotEmpty()) {
                 openAppInfoPage()
@@ -97,6 +100,11 @@ class MainActivity : AppCompatActivity() {
                 updatePermissionPreferences()
             }
         }
+        /** The overlay settings page (start on boot); the result refreshes services and entries. */
+        @JvmField
+        val overlayPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityHandler(this, 5)::onResult)
+        @JvmField
+        val batteryOptimizationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityHandler(this, 6)::onResult)
 
         private fun getPrefs() : SharedPreferences = sharedPreferences
 
@@ -197,6 +205,9 @@ class MainActivity : AppCompatActivity() {
             findPreference<Preference>("leave_review")?.also {
                 it.onPreferenceClickListener = StoreOrPermissionClickHandler(this, it, 0)
             }
+            findPreference<Preference>("grant")?.also {
+                it.onPreferenceClickListener = StoreOrPermissionClickHandler(this, it, 1)
+            }
             findPreference<Preference>("send_feedback")?.also {
                 it.onPreferenceClickListener = Preference.OnPreferenceClickListener {
                     Intent(Intent.ACTION_SENDTO).also { intent ->
@@ -267,7 +278,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        private fun openFaqUrl(url:String) {
+        fun openFaqUrl(url:String) {
             try {
                 // The referral query is appended as is, so a url that already has a query string
                 // would end up with a second '?'.
@@ -282,7 +293,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        private fun isBatteryOptimizationDisabled() : Boolean {
+        fun isBatteryOptimizationDisabled() : Boolean {
            // Before the check below, the result is always true. A missing PowerManager counts as
            // not exempt.
            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -301,7 +312,8 @@ class MainActivity : AppCompatActivity() {
          * settings action rather than a runtime permission. It is only added on Q and later, when
          * start on boot is on and overlay drawing is not allowed.
          */
-        private fun missingPermissions() : LinkedHashSet<String> {
+        @JvmName("getMissingPermissions")
+        fun missingPermissions() : LinkedHashSet<String> {
             val lazyPermissions = PreferenceLookup(0, this)
             val missingPermissions = LinkedHashSet<String>()
 
@@ -321,7 +333,7 @@ class MainActivity : AppCompatActivity() {
             return missingPermissions
         }
 
-        private fun showPermissionDialog(missingPermissions: LinkedHashSet<String>) {
+        fun showPermissionDialog(missingPermissions: LinkedHashSet<String>) {
             // Produces one bullet per permission, e.g. "● A\n● B", with labels from
             // LabelTranslator.
             val desc = missingPermissions.joinToString("\n● ", "● ", transform = LabelTranslator())
@@ -336,14 +348,14 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        private fun hasAnyPermissionGranted(permissions: LinkedHashSet<String>) : Boolean {
+        fun hasAnyPermissionGranted(permissions: LinkedHashSet<String>) : Boolean {
             // Despite the name, this is true when the system would show a rationale for any of the
             // permissions, i.e. one was refused before without "don't ask again".
             with(permissions.map { shouldShowRequestPermissionRationale(it) }){
                 return this.any { it }
             }
         }
-        private fun updateConfigErrors() {
+        fun updateConfigErrors() {
             val settingsErrors = ArrayList<String>()
             val km = requireContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
 
@@ -381,7 +393,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        private fun updatePermissionPreferences() {
+        fun updatePermissionPreferences() {
             val missingPermissions = missingPermissions()
             with(grantMissingPermissionsPreference) {
                 if(missingPermissions.isNotEmpty()){
@@ -439,7 +451,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        val PERMISSION_DESCRIPTIONS = listOf(
+        @JvmField
+        val PERMISSION_DESCRIPTIONS = mapOf(
             Manifest.permission.CAMERA to "Access to Camera",
             Manifest.permission.POST_NOTIFICATIONS to "Send Notifications"
         )

@@ -15,20 +15,22 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import bridge.LifecycleBridge
+import app.lorravel.service.LifecycleBridge
 import camera.CameraBusyException
 import camera.CameraInitException
-import core.Yakk
+import app.lorravel.service.ResourceHolder as Yakk
 import app.lorravel.service.YakkBinder
-import core.YakkContext
-import core.YakkLifecycleObserver
-import core.YakkStateListener
+import app.lorravel.service.CameraStateHandler
+import app.lorravel.service.YakkController as YakkContext
+import app.lorravel.service.CameraPreferenceConfigurer as YakkLifecycleObserver
+import app.lorravel.service.PreviewSurfaceSetter as YakkStateListener
 import dispatch.LifecycleDispatcher
 import foreground.ForegroundStarter
 import java.net.BindException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import settings.PreferenceNames
 import timber.log.Timber
@@ -41,14 +43,15 @@ class YakkService : Service(), LifecycleOwner {
          * Tears down any running Yakk and waits for its release before building a new one, so a
          * restart never holds the camera twice.
          */
+        @JvmStatic
         suspend fun startYakk(service: YakkService) {
             if (service.yakk == null) {
-                Timber.a.e("Initializing Yakk")
+                Timber.i("Initializing Yakk")
             } else {
                 val start = System.currentTimeMillis()
                 service.yakk?.awaitRelease()
                 val elapsed = System.currentTimeMillis() - start
-                Timber.a.e("Closing Yakk took %d ms", elapsed)
+                Timber.i("Closing Yakk took %d ms", elapsed)
             }
             try {
                 val start = System.currentTimeMillis()
@@ -68,13 +71,14 @@ class YakkService : Service(), LifecycleOwner {
                 service.yakk?.let {
                     // Camera state is observed with the service as owner, so the observer is
                     // removed once the service lifecycle reaches destroyed.
-                    it.cameraSource.session.camera?.cameraInfo?.cameraState()?.observe(
+                    it.cameraSource.session.camera?.cameraInfo?.cameraState?.observe(
                         service
                     ) { state ->
-                        Timber.a.a("Camera state: %s", state)
+                        Timber.d("Camera state: %s", state)
+                        CameraStateHandler(service).invoke(state)
                     }
                 }
-                Timber.a.e("Starting Yakk took %d ms", System.currentTimeMillis() - start)
+                Timber.i("Starting Yakk took %d ms", System.currentTimeMillis() - start)
             } catch (e: CancellationException) {
                 // Start was cancelled, nothing to report
             } catch (e: CameraInitException) {
@@ -83,7 +87,7 @@ class YakkService : Service(), LifecycleOwner {
                 val content = if (e.cause is CameraBusyException) {
                     "Failed to open camera, please stop all other Apps that might use the camera and restart Yakk"
                 } else {
-                    Timber.a.d(e, "Failed to initialize camera")
+                    Timber.e(e, "Failed to initialize camera")
                     "Unable to access camera due to an unknown error, please restart Yakk and try again."
                 }
                 // Errors replace the foreground notification under id 1 rather than posting a new
@@ -99,12 +103,12 @@ class YakkService : Service(), LifecycleOwner {
                             )
                         )
                     } catch (err: Exception) {
-                        Timber.a.d(err, "Failed to update ongoing notification")
+                        Timber.e(err, "Failed to update ongoing notification")
                     }
                 }
             } catch (e: IllegalArgumentException) {
                 // An IllegalArgumentException from startup is read as a missing front camera.
-                Timber.a.i(e, "Can not bind to camera, no FRONT_CAMERA present")
+                Timber.w(e, "Can not bind to camera, no FRONT_CAMERA present")
                 service.getNotificationManager()?.let { notificationManager ->
                     showErrorNotification(
                         service = service,
@@ -114,7 +118,7 @@ class YakkService : Service(), LifecycleOwner {
                     )
                 }
             } catch (e: BindException) {
-                Timber.a.i(e, "Failed to bind to MJPEG streaming port")
+                Timber.w(e, "Failed to bind to MJPEG streaming port")
                 service.getNotificationManager()?.let { notificationManager ->
                     showErrorNotification(
                         service = service,
@@ -124,7 +128,7 @@ class YakkService : Service(), LifecycleOwner {
                     )
                 }
             } catch (e: Exception) {
-                Timber.a.d(
+                Timber.e(
                     e,
                     "Could not initialize Yakk due to an unexpected error %s",
                     e.message
@@ -140,6 +144,7 @@ class YakkService : Service(), LifecycleOwner {
             }
         }
 
+        @JvmStatic
         fun showErrorNotification(
             service: YakkService,
             notificationManager: NotificationManager,
@@ -158,7 +163,7 @@ class YakkService : Service(), LifecycleOwner {
                     )
                 )
             } catch (err: Exception) {
-                Timber.a.d(err, "Failed to update ongoing notification")
+                Timber.e(err, "Failed to update ongoing notification")
             }
         }
 
@@ -267,7 +272,7 @@ class YakkService : Service(), LifecycleOwner {
         return notificationManagerLazy.value
     }
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle get() {
         return lifecycleRegistry.registry
     }
 
@@ -319,7 +324,7 @@ class YakkService : Service(), LifecycleOwner {
         // Without permission the service shows an error and stops before entering the foreground,
         // so the init channel is never created and onStartCommand only logs.
         if (canStart.not()) {
-            Timber.a.j("YakkService can not start without CAMERA permission")
+            Timber.w("YakkService can not start without CAMERA permission")
             showCameraPermissionError()
             stopSelf()
             return
@@ -350,7 +355,7 @@ class YakkService : Service(), LifecycleOwner {
                 }
             }
         } catch (securityException: SecurityException) {
-            Timber.a.j("Failed to start YakkService: %s", securityException.message)
+            Timber.w("Failed to start YakkService: %s", securityException.message)
             showCameraPermissionError()
             stopSelf()
             return
@@ -358,13 +363,13 @@ class YakkService : Service(), LifecycleOwner {
     }
 
     override fun onDestroy() {
-        Timber.a.a("onDestroy YakkService")
+        Timber.d("onDestroy YakkService")
         // Closing the channel ends the startup loop, and any later trySend reports the channel as
         // closed.
         initRequestsChannel?.close()
-        // Release is launched before handleDestroy dispatches ON_DESTROY, which cancels
-        // lifecycleScope, so waiting for awaitRelease to finish may be cut short.
-        lifecycleScope.launch {
+        // Release is launched NonCancellable: handleDestroy dispatches ON_DESTROY, which cancels
+        // lifecycleScope, and that must not cut awaitRelease short.
+        lifecycleScope.launch(NonCancellable) {
             yakk?.awaitRelease()
         }
         handleDestroy()
@@ -382,14 +387,14 @@ class YakkService : Service(), LifecycleOwner {
         // one restart per command.
         val result = initRequestsChannel?.trySend(Unit)
         if (result == null) {
-            Timber.a.j("initRequestsChannel is not initialized")
+            Timber.w("initRequestsChannel is not initialized")
         } else {
             // A failed send that is not closed means one request is already pending; it will run
             // anyway, so nothing is lost.
             if (result.isFailure) {
-                Timber.a.j("Skip dispatching init request, channel is full")
+                Timber.w("Skip dispatching init request, channel is full")
             } else if (result.isClosed) {
-                Timber.a.c("Trying to send init request to a closed channel")
+                Timber.e("Trying to send init request to a closed channel")
             }
         }
         return super.onStartCommand(intent, flags, startId)

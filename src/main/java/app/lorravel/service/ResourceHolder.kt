@@ -1,0 +1,90 @@
+package app.lorravel.service
+
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.UseCase
+import app.mjpeg.MjpegFrameAnalyzer
+import app.mjpeg.MjpegServer
+import app.mjpeg.YuvBitmapConverter
+import app.motion.FrameBlurrer
+import app.motion.MotionDetector
+import java.io.Closeable
+import java.util.concurrent.ExecutionException
+import kotlinx.coroutines.coroutineScope
+import provider.CameraProviderHolder
+import provider.CameraSource
+
+/**
+ * Owns the camera provider, the camera source and the resources to be closed together.
+ */
+class ResourceHolder(
+    @JvmField val cameraProvider: CameraProviderHolder,
+    @JvmField val cameraSource: CameraSource,
+    @JvmField val closeables: List<Closeable>
+) {
+
+    /**
+     * Volatile so a close flag written on one thread is seen by others.
+     */
+    @Volatile
+    @JvmField
+    var closed: Boolean = false
+
+    /** Closes every held resource; a resource that fails to close is logged and skipped. */
+    suspend fun awaitRelease() {
+        coroutineScope {
+            ResourceCloseContinuation(this@ResourceHolder, null).invokeSuspend(Unit)
+        }
+        closed = true
+    }
+
+    companion object {
+
+        /**
+         * Opens a camera session for [ctx]: the camera chosen by its config ("auto" = the front
+         * camera, else the camera with that id; none ⇒ IllegalArgumentException) with an image
+         * analysis that feeds motion detection and the MJPEG stream as far as they are enabled.
+         * Camera provider failures are thrown as they are, not wrapped in an ExecutionException.
+         */
+        suspend fun create(ctx: YakkController): ResourceHolder {
+            val config = ctx.config
+            val provider = try {
+                ServiceStopContinuation(ctx, null).invokeSuspend(Unit) as CameraProviderHolder
+            } catch (e: ExecutionException) {
+                throw e.cause ?: e
+            }
+            val selector = if (config.cameraSelect == "auto") {
+                CameraSelector.DEFAULT_FRONT_CAMERA
+            } else {
+                CameraSelector.Builder().addCameraFilter(Camera2Filter(ctx)).build()
+            }
+            // "1".."3" are Surface.ROTATION_90..270; "auto" keeps the display's rotation.
+            val analysis = ImageAnalysis.Builder()
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .apply { config.cameraRotation.toIntOrNull()?.let { setTargetRotation(it) } }
+                .build()
+            val analyzer = CompoundImageAnalyzer()
+            analysis.setAnalyzer(YakkController.executor, analyzer)
+            val useCases = listOf<UseCase>(analysis) + ctx.pending.filterIsInstance<UseCase>()
+            provider.unbindAll()
+            val camera = provider.bindToLifecycle(ctx.lifecycleOwner, selector, *useCases.toTypedArray())
+
+            val closeables = ArrayList<Closeable>()
+            if (config.motionDetectionEnabled) {
+                val blurrer = FrameBlurrer(ctx.context)
+                closeables.add(blurrer)
+                analyzer.addAnalyzer(MotionDetector(blurrer, ctx.serviceRef, config.motionDetectionConfig))
+            }
+            if (config.mjpegStreamingEnabled) {
+                val server = MjpegServer()
+                closeables.add(server)
+                // Binds port 2112 (a BindException when it is taken) and starts the accept loop.
+                ControllerStopContinuation(server, null).invokeSuspend(Unit)
+                val converter = YuvBitmapConverter(ctx.context)
+                closeables.add(converter)
+                analyzer.addAnalyzer(MjpegFrameAnalyzer(server, converter, config.mjpegStreamConfig))
+            }
+            return ResourceHolder(provider, camera, closeables)
+        }
+    }
+}

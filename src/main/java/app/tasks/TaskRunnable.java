@@ -1,0 +1,57 @@
+package app.tasks;
+
+import app.mjpeg.MjpegServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+
+import timber.log.Timber;
+
+/**
+ * Writes one JPEG frame to one MJPEG client as a multipart part after the boundary=__frame__
+ * header the accept loop sent, then queues the client again for the next frame. A client whose
+ * socket fails is closed and no longer counted, so its slot frees up.
+ */
+public final class TaskRunnable implements Runnable {
+
+    public final Socket socket;
+
+    public final MjpegServer server;
+
+    public final byte[] jpeg;
+
+    public final int kind;
+
+    public TaskRunnable(Socket socket, MjpegServer server, byte[] jpeg, int kind) {
+        this.socket = socket;
+        this.server = server;
+        this.jpeg = jpeg;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        Socket socket = this.socket;
+        MjpegServer server = this.server;
+        try {
+            OutputStream outputStream = socket.getOutputStream();
+            MjpegServer.writeString(outputStream, "--__frame__" + "\r\n");
+            MjpegServer.writeString(outputStream, "Content-Type: image/jpeg" + "\r\n");
+            MjpegServer.writeString(outputStream, "Content-Length: " + jpeg.length + "\r\n");
+            MjpegServer.writeString(outputStream, "\r\n");
+            outputStream.write(jpeg);
+            MjpegServer.writeString(outputStream, "\r\n");
+            outputStream.flush();
+            server.pendingSockets.offer(socket);
+        } catch (IOException e) {
+            Timber.i("Closing connection %s: %s", socket.getInetAddress(), e.getMessage());
+            try {
+                socket.close();
+            } catch (IOException closeError) {
+                Timber.w(closeError, "Failed to close client socket");
+            }
+            server.counter.decrementAndGet();
+        }
+    }
+}

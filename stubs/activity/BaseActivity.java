@@ -1,0 +1,5 @@
+// Stands for androidx.activity.ComponentActivity.
+package activity;
+
+public class BaseActivity extends androidx.activity.ComponentActivity {
+}

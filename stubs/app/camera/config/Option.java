@@ -1,0 +1,5 @@
+// Stand-in for CameraX Config.Option; library internal that no job reaches; compiles only.
+package app.camera.config;
+
+public class Option {
+}

@@ -1,0 +1,11 @@
+// Stands for CameraX's CameraXExecutors.
+package executors;
+
+public final class ExecutorUtils {
+    private ExecutorUtils() {
+    }
+
+    public static DirectExecutor directExecutor() {
+        return DirectExecutor.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+// Sentry stand-in (Sentry is not a dependency); library internal that no job reaches; compiles only.
+package io.sentry;
+
+public class p_2 {
+    public void e(t2 value) {
+    }
+}

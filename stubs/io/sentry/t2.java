@@ -1,0 +1,5 @@
+// Sentry stand-in (Sentry is not a dependency); library internal that no job reaches; compiles only.
+package io.sentry;
+
+public class t2 {
+}

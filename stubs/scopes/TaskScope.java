@@ -1,0 +1,7 @@
+// Stands for kotlinx.coroutines.CoroutineScope.
+package scopes;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public interface TaskScope extends CoroutineScope {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a checked exception named in Resolver.resolve's throws clause; library internal that no job reaches; compiles only.
+package v;
+
+public class a_2 extends Exception {
+}
