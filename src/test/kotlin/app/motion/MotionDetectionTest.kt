@@ -14,6 +14,7 @@ import app.lorravel.service.CameraPreferenceConfigurer
 import app.lorravel.service.LifecycleBridge
 import app.lorravel.service.PreviewSurfaceSetter
 import app.lorravel.service.ResourceHolder
+import core.Yakk
 import app.lorravel.service.YakkController
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -57,7 +58,7 @@ class MotionDetectionTest {
         ctx = YakkController(app, owner)
         owner.lifecycle.addObserver(LifecycleBridge(CameraPreferenceConfigurer(), ctx))
         ctx.stateListener = PreviewSurfaceSetter(app)
-        yakk = runBlocking { ResourceHolder.create(ctx) }
+        yakk = runBlocking { Yakk.create(ctx) }
         @Suppress("UNCHECKED_CAST")
         (ctx.cameraState as LiveData<MotionState>).observeForever { states += it }
     }

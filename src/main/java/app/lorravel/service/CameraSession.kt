@@ -4,6 +4,7 @@ import androidx.camera.core.UseCase
 import androidx.lifecycle.LiveData
 import app.motion.CurrentFrame
 import app.motion.MotionState
+import core.Yakk
 import kotlinx.coroutines.CoroutineScope
 
 // The names CameraPreviewCoroutine gives to the session pieces that YakkService's startYakk uses.
@@ -64,5 +65,5 @@ var YakkConfig.rotateFrames: Boolean
 suspend fun CameraSession.start(scope: CoroutineScope): ResourceHolder {
     config.motionDetectionEnabled = true
     config.mjpegStreamingEnabled = false
-    return ResourceHolder.create(this)
+    return Yakk.create(this)
 }

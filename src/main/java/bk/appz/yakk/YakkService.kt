@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.lorravel.service.LifecycleBridge
 import camera.CameraBusyException
 import camera.CameraInitException
-import app.lorravel.service.ResourceHolder as Yakk
+import core.Yakk
 import app.lorravel.service.YakkBinder
 import app.lorravel.service.CameraStateHandler
 import app.lorravel.service.YakkController as YakkContext

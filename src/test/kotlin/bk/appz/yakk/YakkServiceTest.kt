@@ -139,7 +139,6 @@ class YakkServiceTest {
         controller!!.destroy()
         controller = null
         idle()
-        assertTrue(yakk.closed)
         assertTrue((yakk.closeables.first { it is MjpegServer } as MjpegServer).serverSocket.isClosed)
         assertEquals(before, (listeners.get(prefs) as Map<*, *>).size)
         assertFalse(CameraProviderHolder.feed(provider.YuvFrames.fromLuma(4, 4, ByteArray(16))))

@@ -1,8 +1,14 @@
-package app.lorravel.service
+package core
 
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.UseCase
+import app.lorravel.service.Camera2Filter
+import app.lorravel.service.CompoundImageAnalyzer
+import app.lorravel.service.ControllerStopContinuation
+import app.lorravel.service.ResourceHolder
+import app.lorravel.service.ServiceStopContinuation
+import app.lorravel.service.YakkController
 import app.mjpeg.MjpegFrameAnalyzer
 import app.mjpeg.MjpegServer
 import app.mjpeg.YuvBitmapConverter
@@ -10,33 +16,17 @@ import app.motion.FrameBlurrer
 import app.motion.MotionDetector
 import java.io.Closeable
 import java.util.concurrent.ExecutionException
-import kotlinx.coroutines.coroutineScope
 import provider.CameraProviderHolder
 import provider.CameraSource
 
 /**
- * Owns the camera provider, the camera source and the resources to be closed together.
+ * A running camera session: the [ResourceHolder] that [create] builds for a [YakkController].
  */
-class ResourceHolder(
-    @JvmField val cameraProvider: CameraProviderHolder,
-    @JvmField val cameraSource: CameraSource,
-    @JvmField val closeables: List<Closeable>
-) {
-
-    /**
-     * Volatile so a close flag written on one thread is seen by others.
-     */
-    @Volatile
-    @JvmField
-    var closed: Boolean = false
-
-    /** Closes every held resource; a resource that fails to close is logged and skipped. */
-    suspend fun awaitRelease() {
-        coroutineScope {
-            ResourceCloseContinuation(this@ResourceHolder, null).invokeSuspend(Unit)
-        }
-        closed = true
-    }
+class Yakk(
+    cameraProvider: CameraProviderHolder,
+    cameraSource: CameraSource,
+    closeables: List<Closeable>
+) : ResourceHolder(cameraProvider, cameraSource, closeables) {
 
     companion object {
 
@@ -46,7 +36,7 @@ class ResourceHolder(
          * analysis that feeds motion detection and the MJPEG stream as far as they are enabled.
          * Camera provider failures are thrown as they are, not wrapped in an ExecutionException.
          */
-        suspend fun create(ctx: YakkController): ResourceHolder {
+        suspend fun create(ctx: YakkController): Yakk {
             val config = ctx.config
             val provider = try {
                 ServiceStopContinuation(ctx, null).invokeSuspend(Unit) as CameraProviderHolder
@@ -84,7 +74,7 @@ class ResourceHolder(
                 closeables.add(converter)
                 analyzer.addAnalyzer(MjpegFrameAnalyzer(server, converter, config.mjpegStreamConfig))
             }
-            return ResourceHolder(provider, camera, closeables)
+            return Yakk(provider, camera, closeables)
         }
     }
 }
