@@ -54,7 +54,8 @@ import org.robolectric.shadows.ShadowService;
  * -Dyakk.seconds so that the stream on localhost:2112 can be used. Each screen is written to target/screens/.
  * Options (all -D): yakk.seconds (default 5), yakk.frames (a folder of same-size images fed to the camera in name
  * order, repeated, about 10 per second), yakk.set (key=value,... set through the settings screen's preferences),
- * yakk.deny (do not grant CAMERA), yakk.boot (deliver BOOT_COMPLETED instead of opening the launcher),
+ * yakk.deny (do not grant CAMERA), yakk.boot (the yakk.set values are stored, then BOOT_COMPLETED is delivered
+ * instead of opening the launcher),
  * yakk.open (title of a settings entry to click once the screen is up).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +66,11 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private ServiceController<YakkService> service;
     private int startId;
+    private boolean screenAwake;
 
     @Test
     public void run() throws Exception {
-        RuntimeEnvironment.setQualifiers("+h2000dp");
+        RuntimeEnvironment.setQualifiers("+h5000dp"); // tall enough that every settings entry is laid out
         // the app's log lines go to the console
         timber.log.Timber.plant(new timber.log.Timber.DebugTree() {
             @Override
@@ -89,14 +91,24 @@ public class StartApp {
         if (System.getProperty("yakk.deny") == null) {
             system.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
         }
+        String set = System.getProperty("yakk.set", "");
+        String[] pairs = set.isEmpty() ? new String[0] : set.split(",");
         if (System.getProperty("yakk.boot") != null) {
+            // the settings were stored before the device restarted
+            android.content.SharedPreferences.Editor stored = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit();
+            for (String pair : pairs) {
+                String[] kv = pair.split("=", 2);
+                if (kv[1].equals("true") || kv[1].equals("false")) stored.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
+                else stored.putString(kv[0], kv[1]);
+            }
+            stored.commit();
+            pairs = new String[0];
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         } else {
             launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         }
         settle();
-        String set = System.getProperty("yakk.set", "");
-        for (String pair : set.isEmpty() ? new String[0] : set.split(",")) {
+        for (String pair : pairs) {
             String[] kv = pair.split("=", 2);
             change(kv[0], kv[1]);
             settle();
@@ -110,13 +122,17 @@ public class StartApp {
 
         List<Bitmap> frames = loadFrames(System.getProperty("yakk.frames"));
         long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("yakk.seconds", "5"));
-        System.out.println("Yakk is running until " + new java.util.Date(end) + (service != null ? ", stream on http://127.0.0.1:2112/" : ""));
+        System.out.println("Yakk is running until " + new java.util.Date(end) + (service != null && androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getBoolean("camera_stream", false)
+                ? ", stream on http://127.0.0.1:2112/" : ""));
         for (int i = 0; System.currentTimeMillis() < end; i++) {
             if (!frames.isEmpty()) {
                 provider.CameraProviderHolder.feed(provider.YuvFrames.fromBitmap(frames.get(i % frames.size())));
             }
             Thread.sleep(100);
             settle();
+            boolean awake = wakeLockHeld();
+            if (awake != screenAwake) System.out.println(awake ? "Motion: screen woken up" : "Motion stopped: wake lock released");
+            screenAwake = awake;
         }
         dumpAll();
         for (ActivityController<? extends Activity> controller : activities) {
@@ -274,7 +290,13 @@ public class StartApp {
             Notification foreground = ((ShadowService) Shadow.extract(service.get())).getLastForegroundNotification();
             out.append("foreground: ").append(foreground == null ? "none" : foreground.extras.getCharSequence(Notification.EXTRA_TITLE)).append('\n');
         }
+        out.append("screen wake lock: ").append(wakeLockHeld() ? "held" : "not held").append('\n');
         write("Notifications", out);
+    }
+
+    private static boolean wakeLockHeld() {
+        android.os.PowerManager.WakeLock lock = org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock();
+        return lock != null && lock.isHeld();
     }
 
     private static void dumpView(View view, String indent, StringBuilder out) {

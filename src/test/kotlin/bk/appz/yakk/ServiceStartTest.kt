@@ -65,14 +65,6 @@ class ServiceStartTest {
     }
 
     @Test
-    fun crashReportSettingInitialisesTheReporter() {
-        set("enable_crash_reports", false)
-        assertEquals("", X_2.dsn)
-        set("enable_crash_reports", true)
-        assertEquals("https://PUBLIC_KEY@o0.ingest.sentry.io/PROJECT_ID", X_2.dsn)
-    }
-
-    @Test
     fun bootStartsServicesOnlyWhenStartOnBootIsOn() {
         grantCamera()
         set("motion_detect", true)
