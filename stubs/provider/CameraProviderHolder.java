@@ -96,10 +96,15 @@ public final class CameraProviderHolder {
         return source;
     }
 
-    public void unbindAll() {
-        ArrayList<CameraSource> sources;
+    /** Unbinds the cameras that hold any of these use cases. */
+    public void unbind(UseCase... useCases) {
+        ArrayList<CameraSource> sources = new ArrayList<>();
         synchronized (bound) {
-            sources = new ArrayList<>(bound);
+            for (CameraSource source : bound) {
+                if (!Collections.disjoint(source.useCases, java.util.Arrays.asList(useCases))) {
+                    sources.add(source);
+                }
+            }
         }
         for (CameraSource source : sources) {
             source.unbind();

@@ -56,23 +56,29 @@ class Yakk(
             val analyzer = CompoundImageAnalyzer()
             analysis.setAnalyzer(YakkController.executor, analyzer)
             val useCases = listOf<UseCase>(analysis) + ctx.pending.filterIsInstance<UseCase>()
-            provider.unbindAll()
             val camera = provider.bindToLifecycle(ctx.lifecycleOwner, selector, *useCases.toTypedArray())
 
-            val closeables = ArrayList<Closeable>()
-            if (config.motionDetectionEnabled) {
-                val blurrer = FrameBlurrer(ctx.context)
-                closeables.add(blurrer)
-                analyzer.addAnalyzer(MotionDetector(blurrer, ctx.serviceRef, config.motionDetectionConfig))
-            }
-            if (config.mjpegStreamingEnabled) {
-                val server = MjpegServer()
-                closeables.add(server)
-                // Binds port 2112 (a BindException when it is taken) and starts the accept loop.
-                ControllerStopContinuation(server, null).invokeSuspend(Unit)
-                val converter = YuvBitmapConverter(ctx.context)
-                closeables.add(converter)
-                analyzer.addAnalyzer(MjpegFrameAnalyzer(server, converter, config.mjpegStreamConfig))
+            // Unbinding comes first on release, so that no frame reaches a closed part.
+            val closeables = arrayListOf(Closeable { provider.unbind(*useCases.toTypedArray()) })
+            try {
+                if (config.motionDetectionEnabled) {
+                    val blurrer = FrameBlurrer(ctx.context)
+                    closeables.add(blurrer)
+                    analyzer.addAnalyzer(MotionDetector(blurrer, ctx.serviceRef, config.motionDetectionConfig))
+                }
+                if (config.mjpegStreamingEnabled) {
+                    val server = MjpegServer()
+                    closeables.add(server)
+                    // Binds port 2112 (a BindException when it is taken) and starts the accept loop.
+                    ControllerStopContinuation(server, null).invokeSuspend(Unit)
+                    val converter = YuvBitmapConverter(ctx.context)
+                    closeables.add(converter)
+                    analyzer.addAnalyzer(MjpegFrameAnalyzer(server, converter, config.mjpegStreamConfig))
+                }
+            } catch (e: Exception) {
+                // What was opened before the failure is released before the failure is reported.
+                Yakk(provider, camera, closeables).awaitRelease()
+                throw e
             }
             return Yakk(provider, camera, closeables)
         }

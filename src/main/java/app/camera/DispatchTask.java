@@ -260,6 +260,7 @@ public final class DispatchTask implements Runnable {
                             writer.write("Too many (10) active camera streams open");
                             writer.write("\r\n");
                             writer.flush();
+                            client.close();
                         }
                     } catch (SocketException e) {
                         Timber.w("Stopped listening for new connections: %s", e.getMessage());

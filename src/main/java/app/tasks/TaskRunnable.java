@@ -43,6 +43,10 @@ public final class TaskRunnable implements Runnable {
             outputStream.write(jpeg);
             MjpegServer.writeString(outputStream, "\r\n");
             outputStream.flush();
+            if (server.executor.isShutdown()) {
+                // The server is closing and has already closed the clients it had queued.
+                throw new IOException("server closed");
+            }
             server.pendingSockets.offer(socket);
         } catch (IOException e) {
             Timber.i("Closing connection %s: %s", socket.getInetAddress(), e.getMessage());

@@ -102,6 +102,7 @@ public class StartApp {
                 else stored.putString(kv[0], kv[1]);
             }
             stored.commit();
+            system.clearStartedServices(); // what the stored settings started before the restart is gone
             pairs = new String[0];
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         } else {

@@ -109,7 +109,9 @@ class CameraPreviewActivity : AppCompatActivity() {
 
     private fun bindSlider(slider: Slider, index: Int, key: String) {
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-        slider.value = prefs.getString(key, PreferenceDefaults.getDefault(key) as String?)!!.toFloat()
+        val stored = prefs.getString(key, PreferenceDefaults.getDefault(key) as String?)!!.toFloat()
+        // A stored value out of the slider's range (the settings screen lists it as an error) shows at the nearest end.
+        slider.value = stored.coerceIn(slider.valueFrom, slider.valueTo)
         val labelUpdater = SliderLabelUpdater(this, index)
         labelUpdater.onValueChange(slider, slider.value, false)
         slider.addOnChangeListener(labelUpdater)

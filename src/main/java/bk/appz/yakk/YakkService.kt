@@ -30,7 +30,6 @@ import java.net.BindException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import settings.PreferenceNames
 import timber.log.Timber
@@ -367,9 +366,9 @@ class YakkService : Service(), LifecycleOwner {
         // Closing the channel ends the startup loop, and any later trySend reports the channel as
         // closed.
         initRequestsChannel?.close()
-        // Release is launched NonCancellable: handleDestroy dispatches ON_DESTROY, which cancels
-        // lifecycleScope, and that must not cut awaitRelease short.
-        lifecycleScope.launch(NonCancellable) {
+        // Release is launched before handleDestroy dispatches ON_DESTROY, which cancels
+        // lifecycleScope, so waiting for awaitRelease to finish may be cut short.
+        lifecycleScope.launch {
             yakk?.awaitRelease()
         }
         handleDestroy()

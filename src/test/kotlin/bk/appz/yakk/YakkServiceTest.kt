@@ -76,7 +76,7 @@ class YakkServiceTest {
         assertEquals("Camera stream: Enabled", text(notification, 2131296364))
         assertEquals("Motion detection: Disabled", text(notification, 2131296556))
         assertEquals("Yakk: Running", shown().extras.getString(Notification.EXTRA_TITLE))
-        assertTrue((service.yakk!!.closeables[0] as MjpegServer).serverSocket.isBound)
+        assertTrue((service.yakk!!.closeables.first { it is MjpegServer } as MjpegServer).serverSocket.isBound)
     }
 
     @Test

@@ -1,11 +1,13 @@
-// Stands for app.lorravel.service.PreferenceOrRangeFunction (kind 0) under the name MainActivity uses: the
-// permissions a switched-on preference still lacks, typed as the collection it returns.
 package service;
 
 import java.util.Collection;
 
 import app.lorravel.service.PreferenceOrRangeFunction;
 
+/**
+ * MainActivity's name for PreferenceOrRangeFunction (kind 0): the permissions a switched-on preference still lacks,
+ * typed as the collection it returns.
+ */
 public final class PreferenceLookup {
     private final PreferenceOrRangeFunction function;
 
