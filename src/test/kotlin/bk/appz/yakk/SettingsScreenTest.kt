@@ -124,6 +124,8 @@ class SettingsScreenTest {
             val started: Intent = shadowOf(activity).nextStartedActivity
             assertEquals(key, uri, started.data.toString())
         }
+        fragment.click("camera_preview")
+        assertEquals(CameraPreviewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         shadowOf(activity.application).checkActivities(true)
         fragment.click("leave_review")
         assertEquals("Can't leave review, GooglePlay is not installed!", latestDialog().message())
