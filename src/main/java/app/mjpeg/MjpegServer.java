@@ -49,12 +49,14 @@ public final class MjpegServer implements Closeable {
         try {
             ThreadPoolExecutor threadPoolExecutor = this.executor;
             threadPoolExecutor.shutdownNow();
-            threadPoolExecutor.awaitTermination(5L, TimeUnit.SECONDS);
             ServerSocket serverSocket = this.serverSocket;
             if (serverSocket.isClosed()) {
                 return;
             }
+            // Closed before the wait: the accept loop ignores the interrupt and only ends when its
+            // socket closes.
             serverSocket.close();
+            threadPoolExecutor.awaitTermination(5L, TimeUnit.SECONDS);
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }
