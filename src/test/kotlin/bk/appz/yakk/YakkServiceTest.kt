@@ -136,9 +136,12 @@ class YakkServiceTest {
         val service = start(stream = true, motion = true)
         assertEquals(before + 3, (listeners.get(prefs) as Map<*, *>).size)
         val yakk = service.yakk!!
+        val client = java.net.Socket("127.0.0.1", 2112).apply { soTimeout = 5000 }
+        client.getInputStream().read()
         controller!!.destroy()
         controller = null
         idle()
+        client.getInputStream().readBytes() // returns once the server has closed this client, else times out
         assertTrue((yakk.closeables.first { it is MjpegServer } as MjpegServer).serverSocket.isClosed)
         assertEquals(before, (listeners.get(prefs) as Map<*, *>).size)
         assertFalse(CameraProviderHolder.feed(provider.YuvFrames.fromLuma(4, 4, ByteArray(16))))
