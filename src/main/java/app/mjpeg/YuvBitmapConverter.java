@@ -147,6 +147,9 @@ public final class YuvBitmapConverter implements Closeable {
             this.yuvBytes = new byte[width];
             Type typeCreate = new Type.Builder(renderScript, Element.U8(renderScript)).setX(width).create();
             try {
+                if (this.inputAllocation != null) {
+                    this.inputAllocation.destroy();
+                }
                 Allocation allocationCreateTyped = Allocation.createTyped(renderScript, typeCreate, 1);
                 this.inputAllocation = allocationCreateTyped;
                 this.yuvToRgb.setInput(allocationCreateTyped);
@@ -164,6 +167,9 @@ public final class YuvBitmapConverter implements Closeable {
             this.bitmap = bitmapCreateBitmap;
             Type typeCreate2 = new Type.Builder(renderScript, Element.RGBA_8888(renderScript)).setX(this.bitmap.getWidth()).setY(this.bitmap.getHeight()).create();
             try {
+                if (this.outputAllocation != null) {
+                    this.outputAllocation.destroy();
+                }
                 this.outputAllocation = Allocation.createTyped(renderScript, typeCreate2, 1);
             } finally {
                 typeCreate2.destroy();

@@ -52,9 +52,12 @@ public final class FrameBlurrer implements Closeable {
 	}
 
 	public final void ensureAllocations(int width, int height) {
-		// Allocations and the blur script are rebuilt only when the size changes; earlier
-		// allocations are replaced without being destroyed.
+		// Allocations and the blur script are rebuilt only when the size changes; earlier ones
+		// are destroyed first.
 		if (cachedWidth == width && cachedHeight == height) return;
+		if (outputAllocation != null) outputAllocation.destroy();
+		if (inputAllocation != null) inputAllocation.destroy();
+		if (blurScript != null) blurScript.destroy();
 
 		cachedWidth = width;
 		cachedHeight = height;

@@ -109,7 +109,7 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 			float fps = 1000.0F / msDiff;
 			// The weight falls as the frame rate rises: at 9 fps it is 10/10*0.25 = 0.25, at 39
 			// fps 0.0625.
-			// Below 1.5 fps (frames during burn-in are timed from the detector's creation) it is
+			// Below 1.5 fps (the first frame is timed from the detector's creation) it is
 			// capped at 1, so the reference takes the current frame instead of overflowing the bytes.
 			float newRefAlpha = Math.min(1f, (10f / (1f + fps)) * .25f);
 			double oldRefAlpha = 1.0 - newRefAlpha;
@@ -132,9 +132,10 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 			}
 
 			// Kept after the loop so that frames during burn-in still train the reference frame;
-			// lastFrameTime is not updated for them.
+			// they are timed like any other frame.
 			if (burnInCountdown > 0) {
 				burnInCountdown--;
+				lastFrameTime = now;
 				return;
 			}
 			
@@ -158,6 +159,7 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 				// over the next frames before motion is evaluated again
 				Timber.v("Burn-in detected, recalibrating reference image now");
 				burnInCountdown = 15;
+				lastFrameTime = now;
 				return;
 			} else if (motionRatio > config.motionSensitivity) {
 				if (motionStartTime == null) {

@@ -2,12 +2,17 @@ package app.mjpeg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.Image;
+import android.renderscript.Allocation;
+import android.renderscript.RSInvalidStateException;
 
 import androidx.preference.PreferenceManager;
 
@@ -154,6 +159,19 @@ public class MjpegStreamTest {
         }
         assertEquals(9, server.counter.get());
         assertEquals("HTTP/1.1 200 OK", readHead(connect()).get(0));
+    }
+
+    @Test
+    public void quarterTurnedFramesFreeTheAllocationsTheyReplace() {
+        YuvBitmapConverter converter = new YuvBitmapConverter(context);
+        Image image = YuvFrames.fromBitmap(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)).getImage();
+        assertEquals(48, converter.imageToBitmap(image, 90f).getWidth());
+        Allocation replaced = converter.outputAllocation;
+        assertEquals(48, converter.imageToBitmap(image, 90f).getWidth());
+        assertNotSame(replaced, converter.outputAllocation);
+        // the converter has destroyed it already
+        assertThrows(RSInvalidStateException.class, replaced::destroy);
+        converter.close();
     }
 
     @Test

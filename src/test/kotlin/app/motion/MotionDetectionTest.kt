@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.LiveData
 import androidx.preference.PreferenceManager
 import app.lorravel.service.CameraPreferenceConfigurer
+import app.lorravel.service.CompoundImageAnalyzer
 import app.lorravel.service.LifecycleBridge
 import app.lorravel.service.PreviewSurfaceSetter
 import app.lorravel.service.ResourceHolder
@@ -44,6 +45,7 @@ class MotionDetectionTest {
         override val lifecycle: Lifecycle get() = registry
     }
     private val states = mutableListOf<MotionState>()
+    private val frames = mutableListOf<CurrentFrame>()
     private lateinit var ctx: YakkController
     private lateinit var yakk: ResourceHolder
 
@@ -61,6 +63,8 @@ class MotionDetectionTest {
         yakk = runBlocking { Yakk.create(ctx) }
         @Suppress("UNCHECKED_CAST")
         (ctx.cameraState as LiveData<MotionState>).observeForever { states += it }
+        @Suppress("UNCHECKED_CAST")
+        (ctx.motionState as LiveData<CurrentFrame>).observeForever { frames += it }
     }
 
     @After
@@ -70,10 +74,10 @@ class MotionDetectionTest {
         runBlocking { yakk.awaitRelease() }
     }
 
-    /** A dark 160x120 scene, with a bright 40x40 block at x (none when x < 0). */
+    /** A dark 160x120 scene, with a bright 40x40 block at x. */
     private fun feed(x: Int) {
         val luma = ByteArray(160 * 120) { 16 }
-        if (x >= 0) for (row in 40 until 80) for (col in x until x + 40) luma[row * 160 + col] = 235.toByte()
+        for (row in 40 until 80) for (col in x until x + 40) luma[row * 160 + col] = 235.toByte()
         assertTrue(CameraProviderHolder.feed(YuvFrames.fromLuma(160, 120, luma)))
         CameraProviderHolder.awaitIdle()
         shadowOf(Looper.getMainLooper()).idle()
@@ -83,11 +87,11 @@ class MotionDetectionTest {
     @Test
     fun movementWakesTheScreenUntilTheSceneIsStillAgain() {
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
-        feed(-1)
-        repeat(14) { feed(0) }
+        repeat(15) { feed(0) }
         assertEquals("burn-in reports nothing", listOf<MotionState>(), states)
         feed(0)
         assertEquals("a still scene stays NoMovement", listOf<MotionState>(), states)
+        assertTrue("burn-in frames are timed too: ${frames[0].fps} fps", frames[0].fps > 3)
         feed(40)
         assertEquals(listOf(MotionState.MotionPending), states)
         for (x in listOf(80, 120, 40)) feed(x)
@@ -100,6 +104,16 @@ class MotionDetectionTest {
         while (states.last() != MotionState.NoMovement && frames++ < 60) feed(40)
         assertEquals(MotionState.NoMovement, states.last())
         assertFalse(wakeLock.isHeld)
+    }
+
+    @Test
+    fun aFailingAnalyzerLeavesTheOthersTheirFrame() {
+        val analyzer = CompoundImageAnalyzer()
+        var seen = 0
+        analyzer.addAnalyzer { throw IllegalStateException("broken") }
+        analyzer.addAnalyzer { seen++ }
+        analyzer.analyze(YuvFrames.fromLuma(2, 2, ByteArray(4)))
+        assertEquals(1, seen)
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.camera.core.resolutionselector.ResolutionSelector
 import androidx.camera.core.resolutionselector.ResolutionStrategy
 import androidx.lifecycle.withStarted
 import bk.appz.yakk.CameraPreviewActivity
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.coroutineScope
 import observers.CameraSessionObserver
@@ -48,6 +49,9 @@ class CameraPreviewCoroutine(val activity: CameraPreviewActivity) {
             val resources: ResourceHolder = coroutineScope { camera.start(this) }
             // release the camera resources together with the activity
             activity.lifecycle.addObserver(ResourceReleaseObserver(resources))
+        } catch (e: CancellationException) {
+            // the activity is gone, so there is nothing to report
+            throw e
         } catch (e: TimeoutException) {
             // couldn't open camera within time limits
             AlertDialog.Builder(activity)

@@ -19,13 +19,13 @@ public final class CompoundImageAnalyzer implements ImageAnalysis.Analyzer {
         long startTime = System.currentTimeMillis();
         try {
             ConcurrentLinkedQueue concurrentLinkedQueue = this.analyzers;
-            try {
-                Iterator it = concurrentLinkedQueue.iterator();
-                while (it.hasNext()) {
+            Iterator it = concurrentLinkedQueue.iterator();
+            while (it.hasNext()) {
+                try {
                     ((ImageAnalysis.Analyzer) it.next()).analyze(image);
+                } catch (Exception e3) {
+                    Timber.e(e3, "Unexpected exception happened while executing analyzers");
                 }
-            } catch (Exception e3) {
-                Timber.e(e3, "Unexpected exception happened while executing analyzers");
             }
         } catch (Throwable th) {
             image.close();

@@ -105,6 +105,8 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
                 } catch (Exception e) {
                     if (Build.VERSION.SDK_INT >= 31 && (e instanceof ForegroundServiceStartNotAllowedException)) {
                         Timber.w("Trying to launch foreground service from the background is not allowed on Android 12+");
+                    } else {
+                        Timber.e(e, "Failed to start YakkService");
                     }
                     return;
                 }

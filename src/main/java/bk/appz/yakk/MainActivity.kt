@@ -141,7 +141,10 @@ class MainActivity : AppCompatActivity() {
         override fun onSharedPreferenceChanged(pref: SharedPreferences?, key: String?) {
             missingPermissions().also {
                 if(it.isNotEmpty()){
-                    if(hasAnyPermissionGranted(it)){
+                    // The overlay entry is a settings page, not a runtime permission; like the grant entry, it goes first.
+                    if(it.contains(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)){
+                        overlayPermissionLauncher.launch(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${requireActivity().packageName}")))
+                    } else if(hasAnyPermissionGranted(it)){
                         showPermissionDialog(it)
                     } else {
                         cameraPermissionLauncher.launch(it.toTypedArray<String>())
@@ -296,7 +299,7 @@ class MainActivity : AppCompatActivity() {
         fun isBatteryOptimizationDisabled() : Boolean {
            // Before the check below, the result is always true. A missing PowerManager counts as
            // not exempt.
-           if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+           if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                val powerManager = context?.let { ContextCompat.getSystemService(it, PowerManager::class.java) }
                val isIgnoringBatteryOptimizations = powerManager?.isIgnoringBatteryOptimizations(requireActivity().packageName) ?: false
                if(! isIgnoringBatteryOptimizations) {
@@ -406,7 +409,8 @@ class MainActivity : AppCompatActivity() {
             updatePermissionSwitch("motion_detect", Manifest.permission.CAMERA)
             updatePermissionSwitch("camera_stream", Manifest.permission.CAMERA)
 
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Only with CAMERA granted, so that it does not undo the camera warning above.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 updatePermissionSwitch("motion_detect", Manifest.permission.POST_NOTIFICATIONS)
                 updatePermissionSwitch("camera_stream", Manifest.permission.POST_NOTIFICATIONS)
             }

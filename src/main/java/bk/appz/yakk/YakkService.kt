@@ -58,7 +58,10 @@ class YakkService : Service(), LifecycleOwner {
                 val lifecycleObserver = YakkLifecycleObserver()
                 val mqttObserver = LifecycleBridge(lifecycleObserver, ctx)
                 // The bridge is registered on the service lifecycle before Yakk exists, so the
-                // observer sees the lifecycle events dispatched from then on.
+                // observer sees the lifecycle events dispatched from then on. The previous
+                // session's bridge is unbound first, so only the new session follows the settings.
+                service.bridge?.onDestroy(service)
+                service.bridge = mqttObserver
                 service.lifecycle.addObserver(mqttObserver)
                 ctx.stateListener = YakkStateListener(service)
                 // coroutineScope makes this call wait until every child coroutine started inside
@@ -187,6 +190,7 @@ class YakkService : Service(), LifecycleOwner {
 
     var initRequestsChannel: Channel<Unit>? = null
     var yakk: Yakk? = null
+    var bridge: LifecycleBridge? = null
     val lifecycleRegistry = LifecycleDispatcher(this)
     val binder = YakkBinder()
     val notificationManagerLazy = lazy {
@@ -367,7 +371,8 @@ class YakkService : Service(), LifecycleOwner {
         // closed.
         initRequestsChannel?.close()
         // Release is launched before handleDestroy dispatches ON_DESTROY, which cancels
-        // lifecycleScope, so waiting for awaitRelease to finish may be cut short.
+        // lifecycleScope; on the main thread the launch runs at once and awaitRelease closes
+        // everything without suspending, so the release is done before that.
         lifecycleScope.launch {
             yakk?.awaitRelease()
         }
@@ -390,7 +395,7 @@ class YakkService : Service(), LifecycleOwner {
         } else {
             // A failed send that is not closed means one request is already pending; it will run
             // anyway, so nothing is lost.
-            if (result.isFailure) {
+            if (result.isFailure && !result.isClosed) {
                 Timber.w("Skip dispatching init request, channel is full")
             } else if (result.isClosed) {
                 Timber.e("Trying to send init request to a closed channel")

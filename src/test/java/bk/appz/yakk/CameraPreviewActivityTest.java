@@ -88,7 +88,7 @@ public class CameraPreviewActivityTest {
         byte[] luma = new byte[W * H];
         Arrays.fill(luma, (byte) 50);
         for (int row = 0; block && row < H; row++) {
-            Arrays.fill(luma, row * W, row * W + W / 2, (byte) 200);
+            Arrays.fill(luma, row * W, row * W + W / 2, (byte) 120);
         }
         return YuvFrames.fromLuma(W, H, luma);
     }
