@@ -104,6 +104,7 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 
 
 			float msDiff = (float) (now - lastFrameTime);
+			lastFrameTime = now;
 			// A first frame at the same millisecond gives a zero difference and an infinite fps,
 			// which makes the blend weight zero.
 			float fps = 1000.0F / msDiff;
@@ -131,11 +132,9 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 				}
 			}
 
-			// Kept after the loop so that frames during burn-in still train the reference frame;
-			// they are timed like any other frame.
+			// Kept after the loop so that frames during burn-in still train the reference frame.
 			if (burnInCountdown > 0) {
 				burnInCountdown--;
-				lastFrameTime = now;
 				return;
 			}
 			
@@ -159,7 +158,6 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 				// over the next frames before motion is evaluated again
 				Timber.v("Burn-in detected, recalibrating reference image now");
 				burnInCountdown = 15;
-				lastFrameTime = now;
 				return;
 			} else if (motionRatio > config.motionSensitivity) {
 				if (motionStartTime == null) {
@@ -183,7 +181,6 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 					setState(MotionState.MotionDetected);
 				}
 			}
-			lastFrameTime = now;
 		}
 		catch (BufferUnderflowException e) {
 			Timber.w(e, "Encountered buffer underflow exception");

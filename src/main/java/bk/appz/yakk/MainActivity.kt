@@ -136,19 +136,13 @@ class MainActivity : AppCompatActivity() {
         /**
          * Any settings change re-checks permissions. If the user can still be shown a rationale
          * for at least one of them, an explanatory dialog comes first; otherwise the system
-         * request is launched directly.
+         * request is launched directly. A missing overlay permission opens its settings page
+         * instead. The grant entry's handler does all of this.
          */
         override fun onSharedPreferenceChanged(pref: SharedPreferences?, key: String?) {
             missingPermissions().also {
                 if(it.isNotEmpty()){
-                    // The overlay entry is a settings page, not a runtime permission; like the grant entry, it goes first.
-                    if(it.contains(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)){
-                        overlayPermissionLauncher.launch(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${requireActivity().packageName}")))
-                    } else if(hasAnyPermissionGranted(it)){
-                        showPermissionDialog(it)
-                    } else {
-                        cameraPermissionLauncher.launch(it.toTypedArray<String>())
-                    }
+                    StoreOrPermissionClickHandler(this, grantMissingPermissionsPreference, 1).onPreferenceClick(grantMissingPermissionsPreference)
                 }
             }
             updatePermissionPreferences()
