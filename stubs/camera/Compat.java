@@ -1,9 +1,5 @@
-// Stands for two AndroidX helpers: CallbackToFutureAdapter.getFuture and ContextCompat.getSystemService.
+// Stands for AndroidX's CallbackToFutureAdapter.getFuture (camera stand-in).
 package camera;
-
-import android.content.Context;
-
-import androidx.core.content.ContextCompat;
 
 import dispatch.DispatchResolver;
 import futures.PendingResult;
@@ -18,9 +14,5 @@ public final class Compat {
         CompletableFuture<Object> future = new CompletableFuture<>();
         resolver.attachCompleter(future);
         return new PendingResult(future);
-    }
-
-    public static <T> T getSystemService(Context context, Class<T> serviceClass) {
-        return ContextCompat.getSystemService(context, serviceClass);
     }
 }

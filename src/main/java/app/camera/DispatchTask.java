@@ -37,7 +37,7 @@ import app.resource.ResourceHandle;
 import app.resource.ResourceMap;
 import app.resource.ResourceTracker;
 
-import app.text.Encodings;
+import kotlin.text.Charsets;
 
 import app.trace.Tracing;
 
@@ -231,7 +231,7 @@ public final class DispatchTask implements Runnable {
                         while (!Thread.interrupted()) {
                             Socket client = serverSocket.accept();
                             OutputStream outputStream = client.getOutputStream();
-                            Charset charset = Encodings.DEFAULT;
+                            Charset charset = Charsets.UTF_8;
                             OutputStreamWriter writer = new OutputStreamWriter(outputStream, charset);
                             // At most 10 clients are counted; in this method the count rises only
                             // here and falls only in the finally, once per polled client.

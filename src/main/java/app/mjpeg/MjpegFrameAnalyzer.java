@@ -5,7 +5,7 @@ import androidx.camera.core.ExperimentalGetImage;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 
-import app.runtime.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.tasks.TaskRunnable;
 
@@ -119,7 +119,7 @@ public final class MjpegFrameAnalyzer implements ImageAnalysis.Analyzer {
             }
             MjpegServer mjpegServer = this.server;
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            ParameterChecks.checkResultNotNull(byteArray, "toByteArray(...)");
+            Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
             if (!mjpegServer.serverSocket.isBound()) {
                 Timber.w("Socket is not bound, did you forget to call start()?");
                 return;

@@ -1,10 +1,10 @@
 package app.mjpeg;
 
-import app.runtime.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.lorravel.service.NamedThreadFactory;
 
-import app.text.Encodings;
+import kotlin.text.Charsets;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -38,9 +38,9 @@ public final class MjpegServer implements Closeable {
     }
 
     public static void writeString(OutputStream outputStream, String str) throws IOException {
-        Charset charset = Encodings.DEFAULT;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = str.getBytes(charset);
-        ParameterChecks.checkResultNotNull(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         outputStream.write(bytes);
     }
 

@@ -1,7 +1,6 @@
 package app.mjpeg;
 
-import app.camera.task.TextBuilders;
-import app.runtime.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MjpegStreamConfig {
     public boolean enableOverlay;
@@ -17,10 +16,10 @@ public final class MjpegStreamConfig {
         if (this.enableOverlay != obj2.enableOverlay) {
             return false;
         }
-        if (!ParameterChecks.areEqual(this.overlayPosition, obj2.overlayPosition)) {
+        if (!Intrinsics.areEqual(this.overlayPosition, obj2.overlayPosition)) {
             return false;
         }
-        if (!ParameterChecks.areEqual(this.overlayTextSize, obj2.overlayTextSize)) {
+        if (!Intrinsics.areEqual(this.overlayTextSize, obj2.overlayTextSize)) {
             return false;
         }
         return true;
@@ -49,7 +48,9 @@ public final class MjpegStreamConfig {
         sb.append(", overlayPosition=");
         sb.append(str);
         sb.append(", overlayTextSize=");
-        return TextBuilders.finish(sb, str2, ")");
+        sb.append(str2);
+        sb.append(")");
+        return sb.toString();
     }
 
     public String overlayPosition;

@@ -1,10 +1,10 @@
 package app.mjpeg;
 
-import app.collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 import app.motion.MotionDetectionConfig;
 
-import app.runtime.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.lorravel.service.PreferenceBinder;
 import app.lorravel.service.PreferenceDefaults;
@@ -25,11 +25,11 @@ public final class PreferenceSyncListener extends PreferenceBinder {
         switch (i) {
             case 1:
                 Object defaults = PreferenceDefaults.DEFAULTS;
-                this.keys = Lists.mutableListOf(new String[]{"motion_threshold", "motion_threshold_ms", "motion_luma_sensitivity"});
+                this.keys = CollectionsKt.mutableListOf(new String[]{"motion_threshold", "motion_threshold_ms", "motion_luma_sensitivity"});
                 return;
             default:
                 Object defaults2 = PreferenceDefaults.DEFAULTS;
-                this.keys = Lists.mutableListOf(new String[]{"camera_stream_overlay", "camera_stream_overlay_position", "camera_stream_overlay_text_size"});
+                this.keys = CollectionsKt.mutableListOf(new String[]{"camera_stream_overlay", "camera_stream_overlay_position", "camera_stream_overlay_text_size"});
                 return;
         }
     }
@@ -53,7 +53,7 @@ public final class PreferenceSyncListener extends PreferenceBinder {
         switch (this.variant) {
             case 0:
                 Object defaults = PreferenceDefaults.DEFAULTS;
-                if (ParameterChecks.areEqual(str, "camera_stream_overlay")) {
+                if (Intrinsics.areEqual(str, "camera_stream_overlay")) {
                     SharedPreferences sharedPreferences2 = this.preferences;
                     if (sharedPreferences2 != null) {
                         boolValueOf = Boolean.valueOf(sharedPreferences2.getBoolean(str, false));
@@ -71,7 +71,7 @@ public final class PreferenceSyncListener extends PreferenceBinder {
                     }
                     return;
                 }
-                if (ParameterChecks.areEqual(str, "camera_stream_overlay_position")) {
+                if (Intrinsics.areEqual(str, "camera_stream_overlay_position")) {
                     SharedPreferences sharedPreferences3 = this.preferences;
                     if (sharedPreferences3 != null) {
                         string2 = sharedPreferences3.getString(str, "top_left");
@@ -89,7 +89,7 @@ public final class PreferenceSyncListener extends PreferenceBinder {
                     }
                     return;
                 }
-                if (ParameterChecks.areEqual(str, "camera_stream_overlay_text_size")) {
+                if (Intrinsics.areEqual(str, "camera_stream_overlay_text_size")) {
                     SharedPreferences sharedPreferences4 = this.preferences;
                     if (sharedPreferences4 != null) {
                         string = sharedPreferences4.getString(str, "normal");
@@ -109,9 +109,9 @@ public final class PreferenceSyncListener extends PreferenceBinder {
                 }
                 return;
             default:
-                ParameterChecks.checkParameterNotNull(sharedPreferences, "sharedPreferences");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
                 Object defaults2 = PreferenceDefaults.DEFAULTS;
-                if (ParameterChecks.areEqual(str, "motion_threshold")) {
+                if (Intrinsics.areEqual(str, "motion_threshold")) {
                     SharedPreferences sharedPreferences5 = this.preferences;
                     if (sharedPreferences5 != null) {
                         String string3 = sharedPreferences5.getString(str, "15");
@@ -135,7 +135,7 @@ public final class PreferenceSyncListener extends PreferenceBinder {
                     }
                     return;
                 }
-                if (ParameterChecks.areEqual(str, "motion_threshold_ms")) {
+                if (Intrinsics.areEqual(str, "motion_threshold_ms")) {
                     SharedPreferences sharedPreferences6 = this.preferences;
                     if (sharedPreferences6 != null) {
                         String string4 = sharedPreferences6.getString(str, "100");
@@ -158,7 +158,7 @@ public final class PreferenceSyncListener extends PreferenceBinder {
                     }
                     return;
                 }
-                if (ParameterChecks.areEqual(str, "motion_luma_sensitivity")) {
+                if (Intrinsics.areEqual(str, "motion_luma_sensitivity")) {
                     SharedPreferences sharedPreferences7 = this.preferences;
                     if (sharedPreferences7 != null) {
                         String string5 = sharedPreferences7.getString(str, "30");

@@ -1,6 +1,6 @@
 package app.mjpeg;
 
-import app.runtime.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,7 +37,7 @@ public final class YuvBitmapConverter implements Closeable {
         this.yuvBytes = new byte[0];
         this.rowBytes = new byte[0];
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        ParameterChecks.checkResultNotNull(bitmapCreateBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
         this.bitmap = bitmapCreateBitmap;
     }
 
@@ -130,12 +130,12 @@ public final class YuvBitmapConverter implements Closeable {
             matrix.postRotate(f);
             bitmapCreateBitmap = Bitmap.createBitmap(this.bitmap, 0, 0, width, height, matrix, true);
             this.bitmap.recycle();
-            ParameterChecks.checkNotNull(bitmapCreateBitmap);
+            Intrinsics.checkNotNull(bitmapCreateBitmap);
             this.bitmap = bitmapCreateBitmap;
         } else {
             bitmapCreateBitmap = this.bitmap;
         }
-        ParameterChecks.checkNotNull(bitmapCreateBitmap);
+        Intrinsics.checkNotNull(bitmapCreateBitmap);
         return bitmapCreateBitmap;
     }
 
@@ -163,7 +163,7 @@ public final class YuvBitmapConverter implements Closeable {
         if (image.getWidth() != this.bitmap.getWidth() || image.getHeight() != this.bitmap.getHeight()) {
             this.bitmap.recycle();
             Bitmap bitmapCreateBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
-            ParameterChecks.checkResultNotNull(bitmapCreateBitmap, "createBitmap(...)");
+            Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
             this.bitmap = bitmapCreateBitmap;
             Type typeCreate2 = new Type.Builder(renderScript, Element.RGBA_8888(renderScript)).setX(this.bitmap.getWidth()).setY(this.bitmap.getHeight()).create();
             try {

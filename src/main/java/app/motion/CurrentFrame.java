@@ -2,6 +2,8 @@ package app.motion;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Information about the frame that was analyzed most recently.
  *
@@ -37,7 +39,7 @@ public final class CurrentFrame {
 		if (width != frame.width) return false;
 		if (height != frame.height) return false;
 		if (rotationDegrees != frame.rotationDegrees) return false;
-		if (!S1.h_2.a(motionMask, frame.motionMask)) return false;
+		if (!Intrinsics.areEqual(motionMask, frame.motionMask)) return false;
 		// Float.compare treats NaN as equal to NaN and separates 0.0 from -0.0, which keeps equals
 		// consistent with floatToIntBits in hashCode.
 		return Float.compare(fps, frame.fps) == 0;

@@ -1,6 +1,8 @@
 package app.motion;
 
-import R1.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import app.lorravel.service.YakkController;
 import app.lorravel.service.PreviewSurfaceSetter;
@@ -10,14 +12,14 @@ import android.app.KeyguardManager;
 import android.os.PowerManager;
 
 // Callback for MotionState.MotionDetected: publishes the state, wakes the device and unlocks the keyguard.
-public final class MotionDetectedAction extends S1.g_2 implements l_2 {
+public final class MotionDetectedAction extends FunctionReferenceImpl implements Function1 {
 	public static final MotionDetectedAction INSTANCE = new MotionDetectedAction(1, ServiceRef.class, "onMotionDetected", "onMotionDetected()V", 0);
 
 	@Override
-	public final Object h(Object o) {
+	public final Object invoke(Object o) {
 		ServiceRef ref = (ServiceRef) o;
 		YakkController service = ref.service;
-		service.cameraState.k(MotionState.MotionDetected);
+		service.cameraState.postValue(MotionState.MotionDetected);
 		PreviewSurfaceSetter stateListener = service.stateListener;
 		if (stateListener != null) {
 			((PowerManager.WakeLock) stateListener.wakeLock.getValue()).acquire(10 * 60 * 1000L /*10 minutes*/);
@@ -30,7 +32,7 @@ public final class MotionDetectedAction extends S1.g_2 implements l_2 {
 				}
 			}
 		}
-		return F1.i.c;
+		return Unit.INSTANCE;
 	}
 
 	public MotionDetectedAction(int arity, Class owner, String name, String signature, int flags) {

@@ -7,11 +7,13 @@ import java.util.Iterator;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 
-import R1.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import app.lorravel.service.ServiceRef;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 
 import timber.log.Timber;
 
@@ -57,7 +59,7 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 		// row.
 		int paddingBytes = Math.abs(rowStride - width);
 		int destOffset = 0; // Packed row by row in byte array
-		Iterator rows = B.e.Q(0, height).iterator();
+		Iterator rows = RangesKt.until(0, height).iterator();
 		while (rows.hasNext()) {
 			rows.next();
 			source.get(dest, destOffset, width);
@@ -116,7 +118,7 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 			double oldRefAlpha = 1.0 - newRefAlpha;
 
 			int motionPixels = 0;
-			Iterator indices = new W1.c_2(0, currentLuma.length - 1, 1).iterator();
+			Iterator indices = new IntRange(0, currentLuma.length - 1).iterator();
 			while (indices.hasNext()) {
 				int idx = (Integer) indices.next();
 
@@ -146,9 +148,9 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 				// the next frame.
 				System.arraycopy(currentLuma, 0, diffBuffer, 0, currentLuma.length);
 				CurrentFrame frame = new CurrentFrame(image.getWidth(), image.getHeight(), image.getImageInfo().getRotationDegrees(), diffBuffer, fps);
-				D_2 state = service.service.motionState;
+				MutableLiveData state = service.service.motionState;
 				// A frame is only built for publishing when the live data has active observers.
-				if (state.c > 0) state.k(frame);
+				if (state.hasActiveObservers()) state.postValue(frame);
 			}
 
 			// Checked before the sensitivity threshold, so a change over 90% never counts as
@@ -193,7 +195,7 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 	public final void setState(MotionState state) {
 		if (currentState == state) return;
 		final ServiceRef host = this.host;
-		if (host != null) ((l_2) state.callback).h(host);
+		if (host != null) ((Function1) state.callback).invoke(host);
 		currentState = state;
 	}
 }

@@ -1,11 +1,13 @@
 package app.motion;
 
-import R1.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import app.lorravel.service.ServiceRef;
 
 // Callback for MotionState.MotionPending: publishes the state.
-public final class MotionPendingAction extends S1.g_2 implements l_2 {
+public final class MotionPendingAction extends FunctionReferenceImpl implements Function1 {
 	/**
 	 * Shared by MotionState.MotionPending; only the state is published, with no wake lock or
 	 * keyguard change.
@@ -13,10 +15,10 @@ public final class MotionPendingAction extends S1.g_2 implements l_2 {
 	public static final MotionPendingAction INSTANCE = new MotionPendingAction(1, ServiceRef.class, "onMotionPending", "onMotionPending()V", 0);
 
 	@Override
-	public final Object h(Object o) {
+	public final Object invoke(Object o) {
 		ServiceRef ref = (ServiceRef) o;
-		ref.service.cameraState.k(MotionState.MotionPending);
-		return F1.i.c;
+		ref.service.cameraState.postValue(MotionState.MotionPending);
+		return Unit.INSTANCE;
 	}
 
 	public MotionPendingAction(int arity, Class owner, String name, String signature, int flags) {

@@ -1,16 +1,17 @@
 package app.motion;
 
-import R1.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public enum MotionState {
 	NoMovement(MotionStoppedAction.INSTANCE),
 	MotionPending(MotionPendingAction.INSTANCE),
 	MotionDetected(MotionDetectedAction.INSTANCE);
 
-	public final S1.g_2 callback;
+	public final FunctionReferenceImpl callback;
 
-	MotionState(l_2 callback) {
-		// The detector invokes each callback through l_2.h on a state change.
-		this.callback = (S1.g_2) callback;
+	MotionState(Function1 callback) {
+		// The detector invokes each callback through Function1.invoke on a state change.
+		this.callback = (FunctionReferenceImpl) callback;
 	}
 }

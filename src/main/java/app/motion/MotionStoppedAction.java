@@ -1,6 +1,8 @@
 package app.motion;
 
-import R1.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import app.lorravel.service.YakkController;
 import app.lorravel.service.PreviewSurfaceSetter;
@@ -11,7 +13,7 @@ import android.os.PowerManager;
 import timber.log.Timber;
 
 // Callback for MotionState.NoMovement: publishes the state and releases the wake lock.
-public final class MotionStoppedAction extends S1.g_2 implements l_2 {
+public final class MotionStoppedAction extends FunctionReferenceImpl implements Function1 {
 	/**
 	 * Shared by MotionState.NoMovement; the constructor arguments describe the onMotionStopped
 	 * member of ServiceRef.
@@ -19,12 +21,12 @@ public final class MotionStoppedAction extends S1.g_2 implements l_2 {
 	public static final MotionStoppedAction INSTANCE = new MotionStoppedAction(1, ServiceRef.class, "onMotionStopped", "onMotionStopped()V", 0);
 
 	@Override
-	public final Object h(Object o) {
+	public final Object invoke(Object o) {
 		ServiceRef ref = (ServiceRef) o;
 		YakkController service = ref.service;
 		// The state is published before the wake lock is touched, and even when no state listener
 		// is set.
-		service.cameraState.k(MotionState.NoMovement);
+		service.cameraState.postValue(MotionState.NoMovement);
 		PreviewSurfaceSetter stateListener = service.stateListener;
 		if (stateListener != null) {
 			// Checking isHeld first avoids releasing a lock that was never acquired or has already
@@ -36,7 +38,7 @@ public final class MotionStoppedAction extends S1.g_2 implements l_2 {
 				Timber.d("WakeLock wasn't held, nothing to release");
 			}
 		}
-		return F1.i.c;
+		return Unit.INSTANCE;
 	}
 
 	public MotionStoppedAction(int arity, Class owner, String name, String signature, int flags) {

@@ -128,7 +128,7 @@ public final class TaskRunner implements Runnable {
                     }
                 }
             }
-            case 5 -> ((androidx.lifecycle.D_2) ((io.sentry.internal.debugmeta.c_2) target).N).i((StreamState) payload);
+            case 5 -> ((androidx.lifecycle.MutableLiveData) ((io.sentry.internal.debugmeta.c_2) target).N).setValue((StreamState) payload);
             case 6 -> {
                 StreamState streamState = (StreamState) target;
                 // Updates are dropped once the state is inactive, so an observer is never called

@@ -4,7 +4,7 @@ import camera.CameraSelectorFilter;
 import camera2.CameraInfoImpl;
 import camerainfo.CameraDetails;
 import camerainfo.FilterId;
-import internal.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class Camera2Filter implements CameraSelectorFilter {
     @Override
     public final ArrayList filter(List list) {
         // A null list is rejected up front rather than failing inside the loop.
-        ParameterChecks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         ArrayList list2 = new ArrayList();
         for (Object obj : list) {
             CameraDetails implementation = ((CameraDetails) obj).getImplementation();
@@ -33,7 +33,7 @@ public final class Camera2Filter implements CameraSelectorFilter {
             io.sentry.config.a_2.f(implementation instanceof CameraInfoImpl, "CameraInfo doesn't contain Camera2 implementation.");
             // With cameraSelect "auto", only a camera whose id is literally "auto" would match, so
             // the result can be empty.
-            if (ParameterChecks.areEqual(((CameraInfoImpl) ((CameraInfoImpl) implementation).camera2Info.impl).cameraId, service.config.cameraSelect)) {
+            if (Intrinsics.areEqual(((CameraInfoImpl) ((CameraInfoImpl) implementation).camera2Info.impl).cameraId, service.config.cameraSelect)) {
                 list2.add(obj);
             }
         }

@@ -2,8 +2,8 @@ package app.lorravel.service;
 
 import android.content.SharedPreferences;
 
-import collections.ArrayUtils;
-import internal.ParameterChecks;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.mjpeg.PreferenceSyncListener;
 
 import java.util.List;
@@ -26,17 +26,17 @@ public final class CameraPreferenceConfigurer extends PreferenceBinder {
         // Touches the defaults table before the keys are set up
         Object defaults = PreferenceDefaults.DEFAULTS;
         // These keys are replayed once on bind, seeding the config from stored values.
-        keys = ArrayUtils.asList(new String[]{"camera_rotation", "camera_select", "motion_detect", "camera_stream"});
+        keys = ArraysKt.asList(new String[]{"camera_rotation", "camera_select", "motion_detect", "camera_stream"});
     }
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        ParameterChecks.checkParameterNotNull(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         // Both listeners receive every key, including ones this class ignores.
         motionConfigListener.onSharedPreferenceChanged(sharedPreferences, key);
         cameraConfigListener.onSharedPreferenceChanged(sharedPreferences, key);
         Object defaults = PreferenceDefaults.DEFAULTS;
-        if (ParameterChecks.areEqual(key, "motion_detect")) {
+        if (Intrinsics.areEqual(key, "motion_detect")) {
             SharedPreferences preferences = this.preferences;
             // Null preferences mean unbound; the update is then skipped instead of applying the
             // default.
@@ -50,7 +50,7 @@ public final class CameraPreferenceConfigurer extends PreferenceBinder {
                     yakkConfig.motionDetectionEnabled = isEnabled;
                 }
             }
-        } else if (ParameterChecks.areEqual(key, "camera_stream")) {
+        } else if (Intrinsics.areEqual(key, "camera_stream")) {
             SharedPreferences preferences = this.preferences;
             Boolean enabled = preferences != null ? Boolean.valueOf(preferences.getBoolean("camera_stream", false)) : null;
             if (enabled != null) {
@@ -61,7 +61,7 @@ public final class CameraPreferenceConfigurer extends PreferenceBinder {
                     yakkConfig.mjpegStreamingEnabled = isEnabled;
                 }
             }
-        } else if (ParameterChecks.areEqual(key, "camera_select")) {
+        } else if (Intrinsics.areEqual(key, "camera_select")) {
             SharedPreferences preferences = this.preferences;
             // "auto" matches the shared default table entry for this key.
             String selectedCamera = preferences != null ? preferences.getString("camera_select", "auto") : null;
@@ -72,7 +72,7 @@ public final class CameraPreferenceConfigurer extends PreferenceBinder {
                     yakkConfig.cameraSelect = selectedCamera;
                 }
             }
-        } else if (ParameterChecks.areEqual(key, "camera_rotation")) {
+        } else if (Intrinsics.areEqual(key, "camera_rotation")) {
             SharedPreferences preferences = this.preferences;
             String rotation = preferences != null ? preferences.getString("camera_rotation", "auto") : null;
             if (rotation != null) {

@@ -4,27 +4,27 @@ import android.app.NotificationManager;
 
 import camera.CameraStatus;
 import camera2.StateOrdinals;
-import functions.Transformer;
-import internal.BoundFunctionReference;
-import internal.ParameterChecks;
-import lang.UnitValue;
-import lang.UnmatchedBranchException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import bk.appz.yakk.YakkService;
 
 /**
  * Maps camera state changes to a status notification on the bound YakkService.
  */
-public final class CameraStateHandler extends BoundFunctionReference implements Transformer {
+public final class CameraStateHandler extends FunctionReferenceImpl implements Function1 {
 
     public CameraStateHandler(YakkService service) {
         super(1, service, YakkService.class, "onCameraStateChange", "onCameraStateChange(Landroidx/camera/core/CameraState;)V", 0);
     }
 
     @Override
-    public final Object apply(Object p0) {
+    public final Object invoke(Object p0) {
         CameraStatus cameraState = (CameraStatus) p0;
-        ParameterChecks.checkParameterNotNull(cameraState, "p0");
+        Intrinsics.checkNotNullParameter(cameraState, "p0");
         YakkService service = (YakkService) this.receiver;
         String itemName;
         // Ordinals 3 and 4 share the "Stopped" text; an unknown ordinal throws.
@@ -43,13 +43,13 @@ public final class CameraStateHandler extends BoundFunctionReference implements 
                 itemName = "Yakk: Stopped";
                 break;
             default:
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
         }
         NotificationManager notificationManager = service.getNotificationManager();
         // No notification manager means the update is dropped silently.
         if (notificationManager != null) {
             YakkService.showErrorNotification(service, notificationManager, itemName, "Tap to change settings");
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.lorravel.service;
 import continuations.SuspendBlock;
 import coroutines.CoroutineContinuation;
 import app.camera.DispatchTask;
-import lang.UnitValue;
+import kotlin.Unit;
 import app.mjpeg.MjpegServer;
 import scopes.TaskScope;
 
@@ -31,7 +31,7 @@ public final class ControllerStopContinuation extends SuspendBlock implements Fu
         TaskScope scopeValue = (TaskScope) scope;
         // A fresh instance is created per invocation so each run has its own completion.
         ControllerStopContinuation result = (ControllerStopContinuation) create((CoroutineContinuation) completion, scopeValue);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // The suspend body's return is ignored; callers always get Unit.
         result.invokeSuspend(unit);
         return unit;
@@ -45,6 +45,6 @@ public final class ControllerStopContinuation extends SuspendBlock implements Fu
         controller.bindWithRetry(controller.serverSocket, 0);
         ControllerStopContinuation controllerStopContinuation = this;
         controllerStopContinuation.controller.executor.submit(new DispatchTask(22, controllerStopContinuation.controller));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.lorravel.service;
 
 import bk.appz.yakk.MainActivity;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
@@ -10,8 +10,8 @@ import java.util.Map;
  * Maps a permission name to its description, or returns the name itself when no description
  * exists.
  */
-public final class LabelTranslator implements SingleArgFunction {
-    @Override // functions.SingleArgFunction
+public final class LabelTranslator implements Function1<String, CharSequence> {
+    @Override // kotlin.jvm.functions.Function1
     public final CharSequence invoke(String obj) {
         Object it = (String) obj;
         Object description = ((Map) MainActivity.PERMISSION_DESCRIPTIONS).get(it);

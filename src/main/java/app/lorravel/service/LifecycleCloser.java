@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import internal.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 import scopes.CoroutineBuilders;
 
 import kotlinx.coroutines.NonCancellable;
@@ -24,32 +24,32 @@ public final class LifecycleCloser implements DefaultLifecycleObserver {
 
     @Override
     public final void onCreate(LifecycleOwner owner) {
-        androidx.lifecycle.d_2.a(this, owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        androidx.lifecycle.d_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
     public final void onResume(LifecycleOwner owner) {
-        androidx.lifecycle.d_2.d(this, owner);
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
     public final void onPause(LifecycleOwner owner) {
-        androidx.lifecycle.d_2.c(this, owner);
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
     public final void onStop(LifecycleOwner owner) {
-        androidx.lifecycle.d_2.f(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-        ParameterChecks.checkParameterNotNull(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         Timber.d("Closing Yakk in onDestroy() callback");
         // Launched in the owner's lifecycle scope but NonCancellable, as that scope is cancelled on
         // destroy and would otherwise cut the close job short.

@@ -14,9 +14,6 @@ import androidx.lifecycle.Observer;
 import app.motion.CurrentFrame;
 import app.motion.MotionState;
 
-import base.NoBranchMatchedException;
-import base.ValuePair;
-
 import bk.appz.yakk.CameraPreviewActivity;
 import bk.appz.yakk.R;
 import bk.appz.yakk.view.RectOverlayView;
@@ -25,14 +22,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.Function;
-
-import reflection.MethodReference;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import timber.log.Timber;
 
 /**
  * Dispatches on kind: 0 renders camera frames and 1 renders motion state into the
- * CameraPreviewActivity held in target; any other kind forwards the value to an ObserverLambda.
+ * CameraPreviewActivity held in target; any other kind forwards the value to a Function1.
  */
 public final class LiveDataObserver implements Observer {
     public final int kind;
@@ -112,7 +111,7 @@ public final class LiveDataObserver implements Observer {
                     label = "Pending...";
                 } else {
                     if (ordinal != 2) {
-                        throw new NoBranchMatchedException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     label = "Motion Detected!";
                 }
@@ -125,7 +124,7 @@ public final class LiveDataObserver implements Observer {
                     statePaint = CameraPreviewActivity.pendingPaint;
                 } else {
                     if (ordinal2 != 2) {
-                        throw new NoBranchMatchedException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     statePaint = CameraPreviewActivity.motionDetectedPaint;
                 }
@@ -133,12 +132,12 @@ public final class LiveDataObserver implements Observer {
                 Rect rect = new Rect();
                 // An empty Rect is queued, so only the paint for the state changes what the
                 // overlay draws.
-                rectOverlayView.rects.offer(new ValuePair(rect, statePaint));
+                rectOverlayView.rects.offer(new Pair(rect, statePaint));
                 rectOverlayView.invalidate();
                 return;
             }
             default:
-                ((ObserverLambda) obj).invoke(p0);
+                ((Function1) obj).invoke(p0);
                 return;
         }
     }
@@ -150,11 +149,11 @@ public final class LiveDataObserver implements Observer {
     public final Function asFunction() {
         switch (this.kind) {
             case 0:
-                return new MethodReference(1, (CameraPreviewActivity) this.target, CameraPreviewActivity.class, "onUpdateFrame", "onUpdateFrame(Lbk/appz/yakk/motion/MotionDetectionAnalyzer$CurrentFrame;)V", 0);
+                return new FunctionReferenceImpl(1, (CameraPreviewActivity) this.target, CameraPreviewActivity.class, "onUpdateFrame", "onUpdateFrame(Lbk/appz/yakk/motion/MotionDetectionAnalyzer$CurrentFrame;)V", 0);
             case 1:
-                return new MethodReference(1, (CameraPreviewActivity) this.target, CameraPreviewActivity.class, "onUpdateMotionDetectionState", "onUpdateMotionDetectionState(Lbk/appz/yakk/motion/MotionDetectionAnalyzer$State;)V", 0);
+                return new FunctionReferenceImpl(1, (CameraPreviewActivity) this.target, CameraPreviewActivity.class, "onUpdateMotionDetectionState", "onUpdateMotionDetectionState(Lbk/appz/yakk/motion/MotionDetectionAnalyzer$State;)V", 0);
             default:
-                return (ObserverLambda) this.target;
+                return (Function1) this.target;
         }
     }
 
@@ -177,7 +176,7 @@ public final class LiveDataObserver implements Observer {
                 return false;
             default:
                 if ((obj instanceof Observer) && (obj instanceof LiveDataObserver)) {
-                    return ((ObserverLambda) this.target).equals(((LiveDataObserver) obj).asFunction());
+                    return ((Function1) this.target).equals(((LiveDataObserver) obj).asFunction());
                 }
                 return false;
         }
@@ -191,7 +190,7 @@ public final class LiveDataObserver implements Observer {
             case 1:
                 return asFunction().hashCode();
             default:
-                return ((ObserverLambda) this.target).hashCode();
+                return ((Function1) this.target).hashCode();
         }
     }
 }

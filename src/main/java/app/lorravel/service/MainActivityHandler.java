@@ -14,23 +14,18 @@ import androidx.preference.Preference;
 import bk.appz.yakk.MainActivity;
 import bk.appz.yakk.R;
 
-import fragments.FragmentHost;
-
-import html.HtmlApi24;
-
 import java.util.Map;
 import java.util.Set;
 
-import preferences.PreferenceClickListener;
 
 import androidx.activity.result.ActivityResult;
-import results.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import services.ServiceStarter;
 
 import timber.log.Timber;
 
-public final class MainActivityHandler implements PreferenceClickListener, ResultCallback {
+public final class MainActivityHandler implements Preference.OnPreferenceClickListener, ActivityResultCallback {
     public final int kind;
     public final MainActivity.SettingsFragment activity;
 
@@ -39,8 +34,8 @@ public final class MainActivityHandler implements PreferenceClickListener, Resul
         this.activity = settingsFragment;
     }
 
-    @Override // results.ResultCallback
-    public void onResult(Object result) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Object result) {
         MainActivity.SettingsFragment settingsFragment = this.activity;
         switch (this.kind) {
             case 4: {
@@ -68,7 +63,7 @@ public final class MainActivityHandler implements PreferenceClickListener, Resul
         }
     }
 
-    @Override // preferences.PreferenceClickListener
+    @Override // androidx.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference it) {
         MainActivity.SettingsFragment settingsFragment = this.activity;
         switch (this.kind) {
@@ -76,7 +71,6 @@ public final class MainActivityHandler implements PreferenceClickListener, Resul
                 // The request screen is opened only while battery optimization is still active.
                 if (!settingsFragment.isBatteryOptimizationDisabled()) {
                     try {
-                        FragmentHost host;
                         Context context;
                         // With no host context the package part becomes the text "null".
                         settingsFragment.batteryOptimizationLauncher.launch(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS",
@@ -93,7 +87,7 @@ public final class MainActivityHandler implements PreferenceClickListener, Resul
                 TextView textView = new TextView(context);
                 // The build type and version shown in the FAQ text are fixed strings.
                 String string = context.getResources().getString(R.string.faq_version, "release", "1.4.3");
-                textView.setText(Build.VERSION.SDK_INT >= 24 ? HtmlApi24.fromHtml(string, 0) : Html.fromHtml(string));
+                textView.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(string));
                 textView.setPadding(32, 32, 32, 32);
                 alertDialog.setView(textView);
                 alertDialog.show();

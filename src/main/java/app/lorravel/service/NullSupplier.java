@@ -1,16 +1,16 @@
 package app.lorravel.service;
 
-import functions.Producer;
-import internal.LambdaBase;
-import lang.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Producer that always returns Unit, never null.
+ * Function that always returns Unit, never null.
  */
-public final class NullSupplier extends LambdaBase implements Producer {
+public final class NullSupplier extends Lambda<Object> implements Function0<Object> {
     @Override
-    public final Object produce() {
-        return UnitValue.INSTANCE;
+    public final Object invoke() {
+        return Unit.INSTANCE;
     }
 
     public NullSupplier(int i) {

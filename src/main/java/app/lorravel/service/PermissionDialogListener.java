@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import bk.appz.yakk.CameraPreviewActivity;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashSet;
 
@@ -36,7 +36,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 return;
             default:
                 // For the default kind, target must be a LinkedHashSet of permission names.
-                String permissionsString = CollectionUtils.joinToString((LinkedHashSet) target, null, null, null, 63);
+                String permissionsString = CollectionsKt.joinToString((LinkedHashSet) target, ", ", "", "", -1, "...", null);
                 Timber.w("User opted out from granting permissions %s", permissionsString);
                 return;
         }

@@ -8,13 +8,11 @@ import android.os.Build;
 
 import androidx.preference.PreferenceManager;
 
-import app.camera.task.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import base.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import bk.appz.yakk.YakkService;
-
-import compat.ServiceApi26;
 
 import io.sentry.android.core.X_2;
 
@@ -68,7 +66,7 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
                     str2 = "https://PUBLIC_KEY@o0.ingest.sentry.io/PROJECT_ID";
                 } else {
                     if (z) {
-                        throw new NoBranchMatchedException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     str2 = "";
                 }
@@ -94,10 +92,10 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
         if (serviceState == 1) {
             // Without the CAMERA permission the service is never started, even when a feature is
             // enabled.
-            if (ContextHelper.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
                 try {
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ServiceApi26.startForegroundService(context, intent);
+                        ContextCompat.startForegroundService(context, intent);
                         return;
                     }
                     context.startService(intent);
@@ -115,7 +113,7 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
             return;
         }
         if (serviceState != 0) {
-            throw new NoBranchMatchedException();
+            throw new NoWhenBranchMatchedException();
         }
         context.stopService(intent);
     }

@@ -1,9 +1,8 @@
 package app.lorravel.service;
 
-import camera.TextUtil;
-import collections.MapUtils;
-import internal.ParameterChecks;
-import lang.KeyValuePair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -16,22 +15,22 @@ public abstract class PreferenceDefaults {
 
     static {
         Boolean disabled = Boolean.FALSE;
-        KeyValuePair motionDetect = new KeyValuePair("motion_detect", disabled);
+        Pair motionDetect = new Pair("motion_detect", disabled);
         // Numeric settings are stored as strings, e.g. "15" and "1000".
-        KeyValuePair motionThreshold = new KeyValuePair("motion_threshold", "15");
-        KeyValuePair motionThresholdMs = new KeyValuePair("motion_threshold_ms", "1000");
-        KeyValuePair lumaSensitivity = new KeyValuePair("motion_luma_sensitivity", "30");
-        KeyValuePair cameraSelect = new KeyValuePair("camera_select", "auto");
-        KeyValuePair cameraRotation = new KeyValuePair("camera_rotation", "auto");
-        KeyValuePair cameraStream = new KeyValuePair("camera_stream", disabled);
-        KeyValuePair streamOverlay = new KeyValuePair("camera_stream_overlay", disabled);
-        KeyValuePair overlayPosition = new KeyValuePair("camera_stream_overlay_position", "bottom_left");
-        KeyValuePair overlayTextSize = new KeyValuePair("camera_stream_overlay_text_size", "normal");
+        Pair motionThreshold = new Pair("motion_threshold", "15");
+        Pair motionThresholdMs = new Pair("motion_threshold_ms", "1000");
+        Pair lumaSensitivity = new Pair("motion_luma_sensitivity", "30");
+        Pair cameraSelect = new Pair("camera_select", "auto");
+        Pair cameraRotation = new Pair("camera_rotation", "auto");
+        Pair cameraStream = new Pair("camera_stream", disabled);
+        Pair streamOverlay = new Pair("camera_stream_overlay", disabled);
+        Pair overlayPosition = new Pair("camera_stream_overlay_position", "bottom_left");
+        Pair overlayTextSize = new Pair("camera_stream_overlay_text_size", "normal");
         Boolean enabled = Boolean.TRUE;
-        DEFAULTS = MapUtils.mapOf(motionDetect, motionThreshold, motionThresholdMs, lumaSensitivity, cameraSelect,
+        DEFAULTS = MapsKt.mapOf(motionDetect, motionThreshold, motionThresholdMs, lumaSensitivity, cameraSelect,
                 cameraRotation, cameraStream, streamOverlay, overlayPosition, overlayTextSize,
-                new KeyValuePair("enable_crash_reports", enabled),
-                new KeyValuePair("start_on_boot", disabled), new KeyValuePair("start_on_boot_app", "none"));
+                new Pair("enable_crash_reports", enabled),
+                new Pair("start_on_boot", disabled), new Pair("start_on_boot_app", "none"));
     }
 
     /**
@@ -43,11 +42,11 @@ public abstract class PreferenceDefaults {
      * Every key must have a default; a missing one throws instead of returning null.
      */
     public static Object getDefault(String key) {
-        ParameterChecks.checkParameterNotNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Map map = (Map) DEFAULTS;
         Object value = map.get(key);
         if (value == null) {
-            throw new IllegalArgumentException(TextUtil.concat("No default value defined for ", key, ", this is a bug!"));
+            throw new IllegalArgumentException("No default value defined for " + key + ", this is a bug!");
         }
         return value;
     }

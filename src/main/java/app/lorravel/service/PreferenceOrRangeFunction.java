@@ -3,13 +3,13 @@ package app.lorravel.service;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.preference.TwoStatePreference;
 
-import app.camera.task.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import base.ValuePair;
+import kotlin.Pair;
 
 import bk.appz.yakk.MainActivity;
 
-import collections.EmptyItemList;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -17,13 +17,10 @@ import java.util.NoSuchElementException;
 
 import kotlin.jvm.functions.Function2;
 
-import lists.ListFactory;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
-import ranges.IntervalRange;
-import ranges.Progression;
-
-import strings.StringRegions;
-import strings.TextSearch;
+import kotlin.text.StringsKt;
 
 public final class PreferenceOrRangeFunction implements Function2 {
     public final int kind;
@@ -42,16 +39,16 @@ public final class PreferenceOrRangeFunction implements Function2 {
                 String permission = (String) obj2;
                 MainActivity.SettingsFragment settingsFragment = (MainActivity.SettingsFragment) this.receiver;
                 TwoStatePreference preference = (SwitchPreferenceCompat) settingsFragment.findPreference(prefKey);
-                return preference != null && preference.isChecked() && ContextHelper.checkSelfPermission(settingsFragment.requireContext(), permission) != 0
-                        ? ListFactory.listOf(permission) : EmptyItemList.INSTANCE;
+                return preference != null && preference.isChecked() && ContextCompat.checkSelfPermission(settingsFragment.requireContext(), permission) != 0
+                        ? CollectionsKt.listOf(permission) : CollectionsKt.emptyList();
             }
             default: {
                 CharSequence sequence = (CharSequence) obj;
                 int startIndex = (Integer) obj2;
                 List strings = (List) this.receiver;
                 int size = strings.size();
-                ValuePair result = null;
-                ValuePair match;
+                Pair result = null;
+                Pair match;
                 search: {
                     // With a single needle the search goes straight to indexOf; for a list of
                     // several needles every needle is tried at each position in turn.
@@ -64,19 +61,19 @@ public final class PreferenceOrRangeFunction implements Function2 {
                             throw new IllegalArgumentException("List has more than one element.");
                         }
                         String single = (String) strings.get(0);
-                        int index = TextSearch.indexOf(startIndex, 4, sequence, single, false);
+                        int index = StringsKt.indexOf(sequence, single, startIndex, false);
                         if (index >= 0) {
                             Integer position = index;
-                            match = new ValuePair(position, single);
+                            match = new Pair(position, single);
                         } else {
                             match = null;
                         }
                     } else {
                         // A negative start is clamped to 0. For example, searching "xabc" for
                         // ["ab","bc"] from -2 returns (1, 2).
-                        Progression range = new IntervalRange(startIndex = startIndex < 0 ? 0 : startIndex, sequence.length(), 1);
+                        IntProgression range = new IntRange(startIndex = startIndex < 0 ? 0 : startIndex, sequence.length());
                         boolean isString = sequence instanceof String;
-                        int last = range.last;
+                        int last = range.getLast();
                         // Strings take the String regionMatches path, and other CharSequences use
                         // the generic comparison.
                         if (isString) {
@@ -94,11 +91,11 @@ public final class PreferenceOrRangeFunction implements Function2 {
                                         candidate = iterator.next();
                                         str = (String) candidate;
                                         text = (String) sequence;
-                                    } while (!StringRegions.regionMatches(0, startIndex, str.length(), str, text, false));
+                                    } while (!StringsKt.regionMatches(str, 0, text, startIndex, str.length(), false));
                                     String found = (String) candidate;
                                     if (found != null) {
                                         Integer position = startIndex;
-                                        match = new ValuePair(position, found);
+                                        match = new Pair(position, found);
                                         break search;
                                     }
                                     if (startIndex == last) {
@@ -122,11 +119,11 @@ public final class PreferenceOrRangeFunction implements Function2 {
                                     }
                                     candidate = iterator.next();
                                     str = (String) candidate;
-                                } while (!TextSearch.regionMatches(startIndex, str.length(), sequence, str, false));
+                                } while (!StringsKt.regionMatches(sequence, startIndex, str, 0, str.length(), false));
                                 String found = (String) candidate;
                                 if (found != null) {
                                     Integer position = startIndex;
-                                    match = new ValuePair(position, found);
+                                    match = new Pair(position, found);
                                     break search;
                                 }
                                 if (startIndex == last) {
@@ -141,8 +138,8 @@ public final class PreferenceOrRangeFunction implements Function2 {
                     }
                 }
                 if (match != null) {
-                    Integer length = ((String) match.second).length();
-                    result = new ValuePair(match.first, length);
+                    Integer length = ((String) match.getSecond()).length();
+                    result = new Pair(match.getFirst(), length);
                 }
                 return result;
             }

@@ -12,12 +12,12 @@ class PreviewSurfaceSetter(context: Context) {
 
     @JvmField
     val wakeLock: Lazy<PowerManager.WakeLock> = lazy {
-        SystemServiceProvider(context, 0).get() as PowerManager.WakeLock
+        SystemServiceProvider(context, 0).invoke() as PowerManager.WakeLock
     }
 
     @JvmField
     val keyguardManager: Lazy<KeyguardManager> = lazy {
-        SystemServiceProvider(context, 1).get() as KeyguardManager
+        SystemServiceProvider(context, 1).invoke() as KeyguardManager
     }
 
     @Suppress("DEPRECATION")

@@ -2,7 +2,7 @@ package app.lorravel.service;
 
 import continuations.SuspendBlock;
 import coroutines.CoroutineContinuation;
-import lang.UnitValue;
+import kotlin.Unit;
 import scopes.TaskScope;
 
 import java.io.Closeable;
@@ -32,7 +32,7 @@ public final class ResourceCloseContinuation extends SuspendBlock implements Fun
     public final Object invoke(Object scope, Object completion) {
         TaskScope scopeValue = (TaskScope) scope;
         ResourceCloseContinuation result = (ResourceCloseContinuation) create((CoroutineContinuation) completion, scopeValue);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         result.invokeSuspend(unit);
         return unit;
     }
@@ -50,6 +50,6 @@ public final class ResourceCloseContinuation extends SuspendBlock implements Fun
                 Timber.e(e, "Failed to close resource %s", closeable.getClass().getSimpleName());
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.lorravel.service;
 
 import continuations.ContinuationBase;
 import intrinsics.CoroutineMarker;
-import lang.UnitValue;
+import kotlin.Unit;
 import provider.CameraProviderHolder;
 import provider.CameraSource;
 import scopes.CoroutineBuilders;
@@ -36,6 +36,6 @@ public class ResourceHolder {
     public final Object awaitRelease(Continuation continuation) {
         Object result = CoroutineBuilders.runScoped(new ResourceCloseContinuation(this, null), continuation);
         // Passes the suspension marker through unchanged; any other outcome is reported as Unit.
-        return result == CoroutineMarker.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+        return result == CoroutineMarker.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }

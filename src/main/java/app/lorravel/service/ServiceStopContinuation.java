@@ -12,7 +12,7 @@ import dispatch.PreviewHolder;
 import executors.DirectExecutor;
 import executors.ExecutorUtils;
 import futures.PendingResult;
-import lang.UnitValue;
+import kotlin.Unit;
 import provider.CameraProviderHolder;
 import provider.ProviderFunction;
 import scopes.TaskScope;
@@ -45,7 +45,7 @@ public final class ServiceStopContinuation extends SuspendBlock implements Funct
         ServiceStopContinuation continuation = (ServiceStopContinuation) create((CoroutineContinuation) completion, scopeValue);
         // Unlike the sibling blocks, this returns the suspend body's result, which is the value
         // the future produced.
-        return continuation.invokeSuspend(UnitValue.INSTANCE);
+        return continuation.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,17 +3,17 @@ package app.lorravel.service;
 import android.app.NotificationManager;
 import android.content.ContextWrapper;
 
-import activity.BaseActivity;
-import camera.Compat;
-import functions.Producer;
+import androidx.activity.ComponentActivity;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function0;
 
 import bk.appz.yakk.YakkService;
 
 /**
- * Producer whose kind picks the action: 0 returns the notification manager, anything else reports
+ * Function whose kind picks the action: 0 returns the notification manager, anything else reports
  * the activity fully drawn and returns null.
  */
-public final class ServiceSupplier implements Producer {
+public final class ServiceSupplier implements Function0 {
 
     public final int kind;
 
@@ -25,14 +25,14 @@ public final class ServiceSupplier implements Producer {
     }
 
     @Override
-    public final Object produce() {
+    public final Object invoke() {
         ContextWrapper context = this.context;
         switch (kind) {
             case 0:
                 // Kind 0 requires the context to be a YakkService; other contexts fail the cast.
-                return (NotificationManager) Compat.getSystemService((YakkService) context, NotificationManager.class);
+                return ContextCompat.getSystemService((YakkService) context, NotificationManager.class);
             default:
-                ((BaseActivity) context).reportFullyDrawn();
+                ((ComponentActivity) context).reportFullyDrawn();
                 return null;
         }
     }

@@ -9,19 +9,17 @@ import androidx.preference.Preference;
 
 import bk.appz.yakk.MainActivity;
 
-import dialogs.DialogBuilder;
-import dialogs.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
 import java.util.LinkedHashSet;
 
-import preferences.PreferenceClickListener;
 
 /**
  * Kind 0 opens the Play Store listing, and any other kind asks for the missing permissions.
  */
-public final class StoreOrPermissionClickHandler implements PreferenceClickListener {
+public final class StoreOrPermissionClickHandler implements Preference.OnPreferenceClickListener {
     public final int kind;
     public final MainActivity.SettingsFragment activity;
     public final Preference preference;
@@ -32,7 +30,7 @@ public final class StoreOrPermissionClickHandler implements PreferenceClickListe
         this.preference = preference;
     }
 
-    @Override // preferences.PreferenceClickListener
+    @Override // androidx.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference it) {
         switch (this.kind) {
             case 0: {
@@ -45,11 +43,10 @@ public final class StoreOrPermissionClickHandler implements PreferenceClickListe
                 try {
                     fragment.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    DialogBuilder builder = new DialogBuilder(this.preference.getContext());
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = "Couldn't launch GooglePlay";
-                    params.message = "Can't leave review, GooglePlay is not installed!";
-                    builder.setButton("Close", new DialogDismissListener(1));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.preference.getContext());
+                    builder.setTitle("Couldn't launch GooglePlay");
+                    builder.setMessage("Can't leave review, GooglePlay is not installed!");
+                    builder.setPositiveButton("Close", new DialogDismissListener(1));
                     builder.show();
                 }
                 return true;

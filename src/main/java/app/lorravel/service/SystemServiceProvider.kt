@@ -3,7 +3,6 @@ package app.lorravel.service
 import android.app.KeyguardManager
 import android.content.Context
 import android.os.PowerManager
-import util.Provider
 
 /*
 provides system services (i.e. need context to access)
@@ -13,11 +12,11 @@ class SystemServiceProvider(
     val context: Context,
     val kind: Int
 ):
-    Provider {
+    () -> Any {
     /**
      * Each call builds a new wake lock, so callers must acquire and release the instance they got.
      */
-    override fun get(): Any = when(kind) {
+    override fun invoke(): Any = when(kind) {
         0 -> {
             val pm =  context.getSystemService(Context.POWER_SERVICE) as PowerManager
             // FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is

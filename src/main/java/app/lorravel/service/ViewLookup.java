@@ -13,12 +13,12 @@ import bk.appz.yakk.view.RectOverlayView;
 
 import com.google.android.material.slider.Slider;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy view lookup; index picks the view id to find in the activity.
  */
-public final class ViewLookup implements Producer {
+public final class ViewLookup implements Function0 {
     public final CameraPreviewActivity activity;
     public final int index;
 
@@ -28,7 +28,7 @@ public final class ViewLookup implements Producer {
     }
 
     @Override
-    public final Object produce() {
+    public final Object invoke() {
         CameraPreviewActivity context = this.activity;
         // Indices 0 to 12 map to fixed ids and anything larger falls to the anti-backlight label,
         // so new views need a new case before the default.

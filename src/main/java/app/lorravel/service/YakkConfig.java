@@ -1,6 +1,6 @@
 package app.lorravel.service;
 
-import internal.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.mjpeg.MjpegStreamConfig;
 import app.motion.MotionDetectionConfig;
@@ -43,12 +43,12 @@ public final class YakkConfig {
         // false.
         if (!(o instanceof YakkConfig that)) return false;
 
-        if (!ParameterChecks.areEqual(this.cameraSelect, that.cameraSelect)) return false;
-        if (!ParameterChecks.areEqual(this.cameraRotation, that.cameraRotation)) return false;
+        if (!Intrinsics.areEqual(this.cameraSelect, that.cameraSelect)) return false;
+        if (!Intrinsics.areEqual(this.cameraRotation, that.cameraRotation)) return false;
         if (this.motionDetectionEnabled != that.motionDetectionEnabled) return false;
         if (this.mjpegStreamingEnabled != that.mjpegStreamingEnabled) return false;
-        if (!ParameterChecks.areEqual(this.motionDetectionConfig, that.motionDetectionConfig)) return false;
-        if (!ParameterChecks.areEqual(this.mjpegStreamConfig, that.mjpegStreamConfig)) return false;
+        if (!Intrinsics.areEqual(this.motionDetectionConfig, that.motionDetectionConfig)) return false;
+        if (!Intrinsics.areEqual(this.mjpegStreamConfig, that.mjpegStreamConfig)) return false;
 
         return true;
     }

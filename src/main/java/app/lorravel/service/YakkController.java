@@ -3,6 +3,7 @@ package app.lorravel.service;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -27,9 +28,9 @@ public final class YakkController {
 
     public final ArrayList pending;
 
-    public final androidx.lifecycle.D_2 cameraState;
+    public final MutableLiveData cameraState;
 
-    public final androidx.lifecycle.D_2 motionState;
+    public final MutableLiveData motionState;
 
     public final ServiceRef serviceRef;
 
@@ -43,8 +44,8 @@ public final class YakkController {
         this.lifecycleOwner = lifecycleOwner;
         this.config = new YakkConfig();
         this.pending = new ArrayList();
-        this.cameraState = new androidx.lifecycle.D_2();
-        this.motionState = new androidx.lifecycle.D_2();
+        this.cameraState = new MutableLiveData();
+        this.motionState = new MutableLiveData();
         // The ref is built last so the controller's other fields are already set when it captures
         // this.
         this.serviceRef = new ServiceRef(this);

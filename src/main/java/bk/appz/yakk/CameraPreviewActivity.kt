@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  */
 class CameraPreviewActivity : AppCompatActivity() {
 
-    val previewView: PreviewView by lazy { ViewLookup(this, 0).produce() as PreviewView }
+    val previewView: PreviewView by lazy { ViewLookup(this, 0).invoke() as PreviewView }
 
     @JvmField
     val motionMaskImage = lazy(ViewLookup(this, 1))

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.WindowCompat
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
@@ -41,7 +42,6 @@ import app.lorravel.service.PreferenceDefaults
 import service.PreferenceLookup
 import app.lorravel.service.StoreOrPermissionClickHandler
 import timber.log.Timber
-import ui.ContextHelper
 
 class MainActivity : AppCompatActivity() {
 
@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity() {
         PreferenceChangeHandler.watchedKeys
         PreferenceChangeHandler.refresh(this)
 
-        ContextHelper.enableEdgeToEdge(this)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
     }
 
     override fun onStart() {
@@ -102,9 +102,9 @@ class MainActivity : AppCompatActivity() {
         }
         /** The overlay settings page (start on boot); the result refreshes services and entries. */
         @JvmField
-        val overlayPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityHandler(this, 5)::onResult)
+        val overlayPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityHandler(this, 5)::onActivityResult)
         @JvmField
-        val batteryOptimizationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityHandler(this, 6)::onResult)
+        val batteryOptimizationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityHandler(this, 6)::onActivityResult)
 
         private fun getPrefs() : SharedPreferences = sharedPreferences
 

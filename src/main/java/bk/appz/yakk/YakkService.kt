@@ -6,14 +6,17 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import android.text.Html
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import androidx.preference.PreferenceManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
 import app.lorravel.service.LifecycleBridge
 import camera.CameraBusyException
@@ -24,14 +27,11 @@ import app.lorravel.service.CameraStateHandler
 import app.lorravel.service.YakkController as YakkContext
 import app.lorravel.service.CameraPreferenceConfigurer as YakkLifecycleObserver
 import app.lorravel.service.PreviewSurfaceSetter as YakkStateListener
-import dispatch.LifecycleDispatcher
-import foreground.ForegroundStarter
 import java.net.BindException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import settings.PreferenceNames
 import timber.log.Timber
 
 class YakkService : Service(), LifecycleOwner {
@@ -191,7 +191,7 @@ class YakkService : Service(), LifecycleOwner {
     var initRequestsChannel: Channel<Unit>? = null
     var yakk: Yakk? = null
     var bridge: LifecycleBridge? = null
-    val lifecycleRegistry = LifecycleDispatcher(this)
+    val lifecycleRegistry = LifecycleRegistry(this)
     val binder = YakkBinder()
     val notificationManagerLazy = lazy {
         getSystemService(NOTIFICATION_SERVICE) as NotificationManager?
@@ -234,7 +234,7 @@ class YakkService : Service(), LifecycleOwner {
         val notificationLayout = RemoteViews(packageName, 2131492969)
         // Both status lines read the current preferences, so each rebuild shows the latest
         // settings; a missing key counts as disabled.
-        val preferences: SharedPreferences = getSharedPreferences(PreferenceNames.defaultName(this), 0)
+        val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         notificationLayout.setTextViewText(2131296760, title)
         val motionDetect = statusFor(preferences.getBoolean("motion_detect", false))
         val text =
@@ -276,29 +276,29 @@ class YakkService : Service(), LifecycleOwner {
     }
 
     override val lifecycle: Lifecycle get() {
-        return lifecycleRegistry.registry
+        return lifecycleRegistry
     }
 
     /**
      * Binding moves the lifecycle to started; the binder itself is returned by onBind.
      */
     fun handleBind(intent: Intent): IBinder? {
-        lifecycleRegistry.dispatch(Lifecycle.Event.ON_START)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
         return null
     }
 
     fun handleCreate() {
         // ON_CREATE is dispatched before the superclass call, so lifecycle observers see creation
         // first.
-        lifecycleRegistry.dispatch(Lifecycle.Event.ON_CREATE)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         super.onCreate()
     }
 
     fun handleDestroy() {
         // STOP and DESTROY are both dispatched so observers pass through the stopped state before
         // destruction.
-        lifecycleRegistry.dispatch(Lifecycle.Event.ON_STOP)
-        lifecycleRegistry.dispatch(Lifecycle.Event.ON_DESTROY)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         super.onDestroy()
     }
 
@@ -338,10 +338,10 @@ class YakkService : Service(), LifecycleOwner {
                 smallIcon = R.drawable.ic_outline_warning_24,
                 content = "Acquiring access to camera"
             )
-            // From API 30 the start goes through ForegroundStarter, while older versions call
-            // startForeground directly.
+            // From API 30 the start names the camera foreground-service type, while older versions
+            // leave it to the manifest.
             if (Build.VERSION.SDK_INT >= 30) {
-                ForegroundStarter.start(this, notification)
+                startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA)
             } else {
                 startForeground(1, notification)
             }
@@ -381,7 +381,7 @@ class YakkService : Service(), LifecycleOwner {
 
     override fun onStart(intent: Intent?, startId: Int) {
         // The deprecated onStart also dispatches ON_START, the same as binding.
-        lifecycleRegistry.dispatch(Lifecycle.Event.ON_START)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
         super.onStart(intent, startId)
     }
 

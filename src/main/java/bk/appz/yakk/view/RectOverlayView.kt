@@ -6,7 +6,6 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import base.ValuePair
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -20,9 +19,9 @@ class RectOverlayView @JvmOverloads constructor(
 ) : View(context, attrs) {
 
     @JvmField
-    val rects: Queue<ValuePair> = ConcurrentLinkedQueue()
+    val rects: Queue<Pair<*, *>> = ConcurrentLinkedQueue()
 
-    private var drawn: List<ValuePair> = emptyList()
+    private var drawn: List<Pair<*, *>> = emptyList()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -1,5 +1,0 @@
-// Stands for androidx.activity.ComponentActivity.
-package activity;
-
-public class BaseActivity extends androidx.activity.ComponentActivity {
-}

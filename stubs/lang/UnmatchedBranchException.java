@@ -1,5 +1,0 @@
-// Stands for kotlin.NoWhenBranchMatchedException.
-package lang;
-
-public final class UnmatchedBranchException extends kotlin.NoWhenBranchMatchedException {
-}
