@@ -2,19 +2,18 @@
 // the body to its end.
 package continuations;
 
-import coroutines.CoroutineContinuation;
-
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-public abstract class SuspendBlock implements CoroutineContinuation {
-    public final CoroutineContinuation completion;
+public abstract class SuspendBlock implements Continuation<Object> {
+    public final Continuation<Object> completion;
 
-    protected SuspendBlock(CoroutineContinuation completion) {
+    protected SuspendBlock(Continuation<Object> completion) {
         this.completion = completion;
     }
 
-    public abstract CoroutineContinuation create(CoroutineContinuation completion, Object value);
+    public abstract Continuation<Object> create(Continuation<Object> completion, Object value);
 
     public abstract Object invokeSuspend(Object result);
 

@@ -13,7 +13,7 @@ public abstract class AbstractResolvableFuture {
     public static void complete(AbstractResolvableFuture future) {
     }
 
-    public final void a(Runnable listener, Executor executor) {
+    public final void addListener(Runnable listener, Executor executor) {
     }
 
     public final boolean cancel(boolean mayInterruptIfRunning) {

@@ -5,9 +5,9 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.UseCase
 import app.lorravel.service.Camera2Filter
 import app.lorravel.service.CompoundImageAnalyzer
-import app.lorravel.service.ControllerStopContinuation
+import app.lorravel.service.MjpegServerStartContinuation
 import app.lorravel.service.ResourceHolder
-import app.lorravel.service.ServiceStopContinuation
+import app.lorravel.service.CameraProviderContinuation
 import app.lorravel.service.YakkController
 import app.mjpeg.MjpegFrameAnalyzer
 import app.mjpeg.MjpegServer
@@ -39,7 +39,7 @@ class Yakk(
         suspend fun create(ctx: YakkController): Yakk {
             val config = ctx.config
             val provider = try {
-                ServiceStopContinuation(ctx, null).invokeSuspend(Unit) as CameraProviderHolder
+                CameraProviderContinuation(ctx, null).invokeSuspend(Unit) as CameraProviderHolder
             } catch (e: ExecutionException) {
                 throw e.cause ?: e
             }
@@ -70,7 +70,7 @@ class Yakk(
                     val server = MjpegServer()
                     closeables.add(server)
                     // Binds port 2112 (a BindException when it is taken) and starts the accept loop.
-                    ControllerStopContinuation(server, null).invokeSuspend(Unit)
+                    MjpegServerStartContinuation(server, null).invokeSuspend(Unit)
                     val converter = YuvBitmapConverter(ctx.context)
                     closeables.add(converter)
                     analyzer.addAnalyzer(MjpegFrameAnalyzer(server, converter, config.mjpegStreamConfig))

@@ -1,12 +1,14 @@
 package app.concurrent;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 // Future handed out to callers; cancelling it also releases the completer.
-public final class CompleterFuture implements E1.a_2 {
+public final class CompleterFuture implements ListenableFuture<Object> {
 	// weak, so that the completer can still be garbage collected, which fails the future
 	public final WeakReference<CompleterRef> tagRef;
 	/**
@@ -19,8 +21,8 @@ public final class CompleterFuture implements E1.a_2 {
 	}
 
 	@Override
-	public final void a(Runnable listener, Executor executor) {
-		future.a(listener, executor);
+	public final void addListener(Runnable listener, Executor executor) {
+		future.addListener(listener, executor);
 	}
 
 	@Override

@@ -7,10 +7,11 @@ import androidx.camera.core.ImageProxy;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.tasks.TaskRunnable;
+import app.tasks.MjpegFrameWriter;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.Image;
@@ -41,7 +42,7 @@ public final class MjpegFrameAnalyzer implements ImageAnalysis.Analyzer {
         this.server = mJPEGWebSocketServer;
         this.converter = yuvBitmapConverter;
         this.config = mJPEGStreamConfig;
-        this.dateFormat = DateFormat.getDateTimeInstance(3, 2);
+        this.dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
         this.jpegBuffer = new ByteArrayOutputStream(32768);
     }
 
@@ -64,8 +65,8 @@ public final class MjpegFrameAnalyzer implements ImageAnalysis.Analyzer {
             } else {
                 Canvas canvas = new Canvas(bitmap);
                 Rect rect = new Rect();
-                Paint paint = new Paint(1);
-                paint.setColor(-1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColor(Color.WHITE);
                 String str = mjpegStreamConfig.overlayTextSize;
                 float textSize = 18.0f;
                 switch (str.hashCode()) {
@@ -86,7 +87,7 @@ public final class MjpegFrameAnalyzer implements ImageAnalysis.Analyzer {
                         break;
                 }
                 paint.setTextSize(textSize);
-                paint.setShadowLayer(2.0f, 0.0f, 0.0f, -12303292);
+                paint.setShadowLayer(2.0f, 0.0f, 0.0f, Color.DKGRAY);
                 Date date = new Date();
                 DateFormat dateFormat = this.dateFormat;
                 String timestamp = dateFormat.format(date);
@@ -134,7 +135,7 @@ public final class MjpegFrameAnalyzer implements ImageAnalysis.Analyzer {
             while (it.hasNext()) {
                 Socket socket2 = (Socket) it.next();
                 try {
-                    mjpegServer.executor.submit(new TaskRunnable(socket2, mjpegServer, byteArray, 8));
+                    mjpegServer.executor.submit(new MjpegFrameWriter(socket2, mjpegServer, byteArray, 8));
                 } catch (RejectedExecutionException e) {
                     Timber.w("Skipping MJPEG frame, executor busy");
                     // The client stays queued and gets the next frame

@@ -19,11 +19,11 @@ public final class MotionDetectedAction extends FunctionReferenceImpl implements
 	public final Object invoke(Object o) {
 		ServiceRef ref = (ServiceRef) o;
 		YakkController service = ref.service;
-		service.cameraState.postValue(MotionState.MotionDetected);
+		service.motionState.postValue(MotionState.MotionDetected);
 		PreviewSurfaceSetter stateListener = service.stateListener;
 		if (stateListener != null) {
-			((PowerManager.WakeLock) stateListener.wakeLock.getValue()).acquire(10 * 60 * 1000L /*10 minutes*/);
-			if (((KeyguardManager) stateListener.keyguardManager.getValue()).isKeyguardLocked()) {
+			stateListener.wakeLock.getValue().acquire(10 * 60 * 1000L /*10 minutes*/);
+			if (stateListener.keyguardManager.getValue().isKeyguardLocked()) {
 				KeyguardManager.KeyguardLock keyguardLock = stateListener.keyguardLock;
 				// The keyguard is only unlocked when a keyguard lock was obtained; otherwise the
 				// device just wakes.

@@ -142,13 +142,12 @@ public final class MotionDetector implements ImageAnalysis.Analyzer {
 			
 			float motionRatio = motionPixels/(float)currentLuma.length;
 
-			final ServiceRef service = host;
-			if (service != null) {
+			if (host != null) {
 				// Copied so that observers keep a stable mask while currentLuma is overwritten by
 				// the next frame.
 				System.arraycopy(currentLuma, 0, diffBuffer, 0, currentLuma.length);
 				CurrentFrame frame = new CurrentFrame(image.getWidth(), image.getHeight(), image.getImageInfo().getRotationDegrees(), diffBuffer, fps);
-				MutableLiveData state = service.service.motionState;
+				MutableLiveData state = host.service.currentFrame;
 				// A frame is only built for publishing when the live data has active observers.
 				if (state.hasActiveObservers()) state.postValue(frame);
 			}

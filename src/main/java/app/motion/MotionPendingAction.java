@@ -17,7 +17,7 @@ public final class MotionPendingAction extends FunctionReferenceImpl implements 
 	@Override
 	public final Object invoke(Object o) {
 		ServiceRef ref = (ServiceRef) o;
-		ref.service.cameraState.postValue(MotionState.MotionPending);
+		ref.service.motionState.postValue(MotionState.MotionPending);
 		return Unit.INSTANCE;
 	}
 

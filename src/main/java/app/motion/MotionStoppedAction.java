@@ -26,14 +26,14 @@ public final class MotionStoppedAction extends FunctionReferenceImpl implements 
 		YakkController service = ref.service;
 		// The state is published before the wake lock is touched, and even when no state listener
 		// is set.
-		service.cameraState.postValue(MotionState.NoMovement);
+		service.motionState.postValue(MotionState.NoMovement);
 		PreviewSurfaceSetter stateListener = service.stateListener;
 		if (stateListener != null) {
 			// Checking isHeld first avoids releasing a lock that was never acquired or has already
 			// timed out.
-			if (((PowerManager.WakeLock) stateListener.wakeLock.getValue()).isHeld()) {
+			if (stateListener.wakeLock.getValue().isHeld()) {
 				Timber.d("WakeLock Released");
-				((PowerManager.WakeLock) stateListener.wakeLock.getValue()).release();
+				stateListener.wakeLock.getValue().release();
 			} else {
 				Timber.d("WakeLock wasn't held, nothing to release");
 			}

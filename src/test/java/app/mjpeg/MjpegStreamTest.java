@@ -16,7 +16,7 @@ import android.renderscript.RSInvalidStateException;
 
 import androidx.preference.PreferenceManager;
 
-import app.lorravel.service.ControllerStopContinuation;
+import app.lorravel.service.MjpegServerStartContinuation;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -67,7 +67,7 @@ public class MjpegStreamTest {
     /** What the session does when streaming is on: bind port 2112, then run the accept loop. */
     private MjpegFrameAnalyzer startServer(MjpegStreamConfig config) {
         server = new MjpegServer();
-        new ControllerStopContinuation(server, null).invokeSuspend(kotlin.Unit.INSTANCE);
+        new MjpegServerStartContinuation(server, null).invokeSuspend(kotlin.Unit.INSTANCE);
         return new MjpegFrameAnalyzer(server, new YuvBitmapConverter(context), config);
     }
 

@@ -62,9 +62,9 @@ class MotionDetectionTest {
         ctx.stateListener = PreviewSurfaceSetter(app)
         yakk = runBlocking { Yakk.create(ctx) }
         @Suppress("UNCHECKED_CAST")
-        (ctx.cameraState as LiveData<MotionState>).observeForever { states += it }
+        (ctx.motionState as LiveData<MotionState>).observeForever { states += it }
         @Suppress("UNCHECKED_CAST")
-        (ctx.motionState as LiveData<CurrentFrame>).observeForever { frames += it }
+        (ctx.currentFrame as LiveData<CurrentFrame>).observeForever { frames += it }
     }
 
     @After

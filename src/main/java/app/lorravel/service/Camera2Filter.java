@@ -1,5 +1,7 @@
 package app.lorravel.service;
 
+import androidx.core.util.Preconditions;
+
 import camera.CameraSelectorFilter;
 import camera2.CameraInfoImpl;
 import camerainfo.CameraDetails;
@@ -30,10 +32,10 @@ public final class Camera2Filter implements CameraSelectorFilter {
             CameraDetails implementation = ((CameraDetails) obj).getImplementation();
             // Every entry must carry a Camera2 implementation; otherwise the check raises with
             // this message.
-            io.sentry.config.a_2.f(implementation instanceof CameraInfoImpl, "CameraInfo doesn't contain Camera2 implementation.");
+            Preconditions.checkArgument(implementation instanceof CameraInfoImpl, "CameraInfo doesn't contain Camera2 implementation.");
             // With cameraSelect "auto", only a camera whose id is literally "auto" would match, so
             // the result can be empty.
-            if (Intrinsics.areEqual(((CameraInfoImpl) ((CameraInfoImpl) implementation).camera2Info.impl).cameraId, service.config.cameraSelect)) {
+            if (Intrinsics.areEqual(((CameraInfoImpl) implementation).camera2Info.impl.cameraId, service.config.cameraSelect)) {
                 list2.add(obj);
             }
         }

@@ -37,11 +37,11 @@ val CameraSession.useCases: MutableList<UseCase>
 
 @Suppress("UNCHECKED_CAST")
 val CameraSession.state: LiveData<MotionState>
-    get() = cameraState as LiveData<MotionState>
+    get() = motionState as LiveData<MotionState>
 
 @Suppress("UNCHECKED_CAST")
 val CameraSession.results: LiveData<CurrentFrame>
-    get() = motionState as LiveData<CurrentFrame>
+    get() = currentFrame as LiveData<CurrentFrame>
 
 /** The front camera ("auto" camera selection). */
 var YakkConfig.frontFacing: Boolean

@@ -13,8 +13,8 @@ import java.util.Map;
 public final class LabelTranslator implements Function1<String, CharSequence> {
     @Override // kotlin.jvm.functions.Function1
     public final CharSequence invoke(String obj) {
-        Object it = (String) obj;
-        Object description = ((Map) MainActivity.PERMISSION_DESCRIPTIONS).get(it);
+        Object it = obj;
+        Object description = MainActivity.PERMISSION_DESCRIPTIONS.get(it);
         return (CharSequence) (description != null ? description : it);
     }
 }

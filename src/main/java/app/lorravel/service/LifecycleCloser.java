@@ -5,8 +5,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.jvm.internal.Intrinsics;
-import scopes.CoroutineBuilders;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.NonCancellable;
 
 import timber.log.Timber;
@@ -53,6 +54,6 @@ public final class LifecycleCloser implements DefaultLifecycleObserver {
         Timber.d("Closing Yakk in onDestroy() callback");
         // Launched in the owner's lifecycle scope but NonCancellable, as that scope is cancelled on
         // destroy and would otherwise cut the close job short.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(owner), NonCancellable.INSTANCE, (scope, continuation) -> new StartCoroutine(this.closer).invoke(continuation), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), NonCancellable.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new StartCoroutine(this.closer).invoke(continuation));
     }
 }

@@ -50,8 +50,8 @@ public final class LiveDataObserver implements Observer {
                 CurrentFrame frame = (CurrentFrame) p0;
                 Paint paint = CameraPreviewActivity.motionDetectedPaint;
                 CameraPreviewActivity cameraPreviewActivity = (CameraPreviewActivity) obj;
-                ((View) cameraPreviewActivity.previewContainer.getValue()).setVisibility(0);
-                ((View) cameraPreviewActivity.progressView.getValue()).setVisibility(4);
+                ((View) cameraPreviewActivity.previewContainer.getValue()).setVisibility(View.VISIBLE);
+                ((View) cameraPreviewActivity.progressView.getValue()).setVisibility(View.INVISIBLE);
                 // The mask is only decoded while the checkbox is ticked; otherwise the image is
                 // cleared so a stale mask does not remain on screen.
                 if (((CheckBox) cameraPreviewActivity.motionMaskCheckBox.getValue()).isChecked()) {

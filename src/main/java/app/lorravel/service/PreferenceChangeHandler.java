@@ -11,6 +11,7 @@ import androidx.preference.PreferenceManager;
 import androidx.core.content.ContextCompat;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.SetsKt;
 
 import bk.appz.yakk.YakkService;
 
@@ -28,7 +29,7 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
         Object defaults = PreferenceDefaults.INSTANCE;
         // Only these keys are watched at startup, although the handler also reacts to the camera
         // keys below.
-        watchedKeys = io.sentry.config.a_2.P(new String[]{"motion_detect", "enable_crash_reports"});
+        watchedKeys = SetsKt.setOf(new String[]{"motion_detect", "enable_crash_reports"});
     }
 
     public PreferenceChangeHandler(Context context) {
@@ -79,7 +80,7 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
             Timber.w("Don't know how to handle configuration [%s]", str);
             return;
         }
-        Intent intent = new Intent(context, (Class<?>) YakkService.class);
+        Intent intent = new Intent(context, YakkService.class);
         int serviceState;
         // The service runs when either motion detection or streaming is enabled, and stops only
         // when both are off.

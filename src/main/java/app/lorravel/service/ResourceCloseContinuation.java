@@ -1,9 +1,10 @@
 package app.lorravel.service;
 
 import continuations.SuspendBlock;
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 import kotlin.Unit;
-import scopes.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.Closeable;
 import java.util.List;
@@ -18,20 +19,20 @@ import timber.log.Timber;
 public final class ResourceCloseContinuation extends SuspendBlock implements Function2 {
     public final ResourceHolder resources;
 
-    public ResourceCloseContinuation(ResourceHolder resourceHolder, CoroutineContinuation completion) {
+    public ResourceCloseContinuation(ResourceHolder resourceHolder, Continuation completion) {
         super(completion);
         this.resources = resourceHolder;
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation completion, Object value) {
+    public final Continuation create(Continuation completion, Object value) {
         return new ResourceCloseContinuation(this.resources, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        TaskScope scopeValue = (TaskScope) scope;
-        ResourceCloseContinuation result = (ResourceCloseContinuation) create((CoroutineContinuation) completion, scopeValue);
+        CoroutineScope scopeValue = (CoroutineScope) scope;
+        ResourceCloseContinuation result = (ResourceCloseContinuation) create((Continuation) completion, scopeValue);
         Unit unit = Unit.INSTANCE;
         result.invokeSuspend(unit);
         return unit;
@@ -39,7 +40,7 @@ public final class ResourceCloseContinuation extends SuspendBlock implements Fun
 
     @Override
     public final Object invokeSuspend(Object result) {
-        io.sentry.config.a_2.U(result);
+        ResultKt.throwOnFailure(result);
         ResourceHolder resources = this.resources;
         // The list is cast to Closeable; any other element type fails with ClassCastException
         // here.

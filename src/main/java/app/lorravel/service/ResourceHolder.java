@@ -1,11 +1,12 @@
 package app.lorravel.service;
 
 import continuations.ContinuationBase;
-import intrinsics.CoroutineMarker;
 import kotlin.Unit;
 import provider.CameraProviderHolder;
 import provider.CameraSource;
-import scopes.CoroutineBuilders;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import java.util.List;
 
@@ -34,8 +35,8 @@ public class ResourceHolder {
     }
 
     public final Object awaitRelease(Continuation continuation) {
-        Object result = CoroutineBuilders.runScoped(new ResourceCloseContinuation(this, null), continuation);
+        Object result = CoroutineScopeKt.coroutineScope(new ResourceCloseContinuation(this, null), continuation);
         // Passes the suspension marker through unchanged; any other outcome is reported as Unit.
-        return result == CoroutineMarker.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

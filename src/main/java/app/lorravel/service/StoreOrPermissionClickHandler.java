@@ -62,7 +62,7 @@ public final class StoreOrPermissionClickHandler implements Preference.OnPrefere
                                 Uri.parse("package:" + this.preference.getContext().getPackageName()));
                         settingsFragment.overlayPermissionLauncher.launch(intent);
                     }
-                } else if (settingsFragment.hasAnyPermissionGranted(missingPermissions)) {
+                } else if (settingsFragment.shouldShowRationaleForAny(missingPermissions)) {
                     settingsFragment.showPermissionDialog(missingPermissions);
                 } else {
                     String[] array = (String[]) missingPermissions.toArray(new String[0]);

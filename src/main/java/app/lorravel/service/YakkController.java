@@ -28,9 +28,9 @@ public final class YakkController {
 
     public final ArrayList pending;
 
-    public final MutableLiveData cameraState;
-
     public final MutableLiveData motionState;
+
+    public final MutableLiveData currentFrame;
 
     public final ServiceRef serviceRef;
 
@@ -44,8 +44,8 @@ public final class YakkController {
         this.lifecycleOwner = lifecycleOwner;
         this.config = new YakkConfig();
         this.pending = new ArrayList();
-        this.cameraState = new MutableLiveData();
         this.motionState = new MutableLiveData();
+        this.currentFrame = new MutableLiveData();
         // The ref is built last so the controller's other fields are already set when it captures
         // this.
         this.serviceRef = new ServiceRef(this);

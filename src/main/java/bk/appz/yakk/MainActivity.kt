@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivity() {
             }
             updatePermissionPreferences()
         }
-        private val cameraMultiplePermissionsLauncher =  registerForActivityResult(ActivityResultContracts.RequestPermission()) { result: Boolean ->
+        private val singlePermissionLauncher =  registerForActivityResult(ActivityResultContracts.RequestPermission()) { result: Boolean ->
             updatePermissionPreferences()
         }
         /**
@@ -345,9 +345,8 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        fun hasAnyPermissionGranted(permissions: LinkedHashSet<String>) : Boolean {
-            // Despite the name, this is true when the system would show a rationale for any of the
-            // permissions, i.e. one was refused before without "don't ask again".
+        fun shouldShowRationaleForAny(permissions: LinkedHashSet<String>) : Boolean {
+            // True when one of the permissions was refused before without "don't ask again".
             with(permissions.map { shouldShowRequestPermissionRationale(it) }){
                 return this.any { it }
             }

@@ -56,13 +56,13 @@ class YakkService : Service(), LifecycleOwner {
                 val start = System.currentTimeMillis()
                 val ctx = YakkContext(service, service)
                 val lifecycleObserver = YakkLifecycleObserver()
-                val mqttObserver = LifecycleBridge(lifecycleObserver, ctx)
+                val sessionBridge = LifecycleBridge(lifecycleObserver, ctx)
                 // The bridge is registered on the service lifecycle before Yakk exists, so the
                 // observer sees the lifecycle events dispatched from then on. The previous
                 // session's bridge is unbound first, so only the new session follows the settings.
                 service.bridge?.onDestroy(service)
-                service.bridge = mqttObserver
-                service.lifecycle.addObserver(mqttObserver)
+                service.bridge = sessionBridge
+                service.lifecycle.addObserver(sessionBridge)
                 ctx.stateListener = YakkStateListener(service)
                 // coroutineScope makes this call wait until every child coroutine started inside
                 // Yakk.create has finished, and a failure in any of them is thrown here into the
@@ -201,7 +201,7 @@ class YakkService : Service(), LifecycleOwner {
      * Uses id 2 so the permission error does not replace the foreground notification under id 1.
      */
     fun showCameraPermissionError() {
-        val activity = PendingIntent.getActivity(
+        val contentIntent = PendingIntent.getActivity(
             this@YakkService,
             1,
             Intent(this, MainActivity::class.java),
@@ -214,7 +214,7 @@ class YakkService : Service(), LifecycleOwner {
             setSmallIcon(R.drawable.ic_baseline_warning_amber_24)
             setContentTitle("Yakk: Error")
             setContentText("Yakk can not start without Camera permission")
-            setContentIntent(activity)
+            setContentIntent(contentIntent)
         }.build()
         val manager = getNotificationManager()
         manager?.notify(2, notification)
@@ -225,7 +225,7 @@ class YakkService : Service(), LifecycleOwner {
         smallIcon: Int,
         content: String
     ): Notification {
-        val activity = PendingIntent.getActivity(
+        val contentIntent = PendingIntent.getActivity(
             this@YakkService,
             1,
             Intent(this, MainActivity::class.java),
@@ -265,7 +265,7 @@ class YakkService : Service(), LifecycleOwner {
         builder.setContentTitle(title)
         builder.setContentText(content)
         builder.setSmallIcon(smallIcon)
-        builder.setContentIntent(activity)
+        builder.setContentIntent(contentIntent)
         builder.setContent(notificationLayout)
         builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
         return builder.build()

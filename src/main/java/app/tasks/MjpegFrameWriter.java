@@ -13,7 +13,7 @@ import timber.log.Timber;
  * header the accept loop sent, then queues the client again for the next frame. A client whose
  * socket fails is closed and no longer counted, so its slot frees up.
  */
-public final class TaskRunnable implements Runnable {
+public final class MjpegFrameWriter implements Runnable {
 
     public final Socket socket;
 
@@ -23,7 +23,7 @@ public final class TaskRunnable implements Runnable {
 
     public final int kind;
 
-    public TaskRunnable(Socket socket, MjpegServer server, byte[] jpeg, int kind) {
+    public MjpegFrameWriter(Socket socket, MjpegServer server, byte[] jpeg, int kind) {
         this.socket = socket;
         this.server = server;
         this.jpeg = jpeg;

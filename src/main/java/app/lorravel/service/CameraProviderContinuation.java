@@ -6,16 +6,17 @@ import adapters.WrappedFunction;
 import camera.Compat;
 import camera.ContextConfigSource;
 import continuations.SuspendBlock;
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 import dispatch.DispatchResolver;
 import dispatch.PreviewHolder;
 import executors.DirectExecutor;
 import executors.ExecutorUtils;
 import futures.PendingResult;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import provider.CameraProviderHolder;
 import provider.ProviderFunction;
-import scopes.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import transforms.FutureTransforms;
 
 import java.util.concurrent.TimeUnit;
@@ -26,23 +27,23 @@ import kotlin.jvm.functions.Function2;
  * Suspend block that obtains the shared camera provider future and waits for the transformed
  * result.
  */
-public final class ServiceStopContinuation extends SuspendBlock implements Function2 {
+public final class CameraProviderContinuation extends SuspendBlock implements Function2 {
     public final YakkController service;
 
-    public ServiceStopContinuation(YakkController controller, CoroutineContinuation completion) {
+    public CameraProviderContinuation(YakkController controller, Continuation completion) {
         super(completion);
         this.service = controller;
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation completion, Object value) {
-        return new ServiceStopContinuation(this.service, completion);
+    public final Continuation create(Continuation completion, Object value) {
+        return new CameraProviderContinuation(this.service, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        TaskScope scopeValue = (TaskScope) scope;
-        ServiceStopContinuation continuation = (ServiceStopContinuation) create((CoroutineContinuation) completion, scopeValue);
+        CoroutineScope scopeValue = (CoroutineScope) scope;
+        CameraProviderContinuation continuation = (CameraProviderContinuation) create((Continuation) completion, scopeValue);
         // Unlike the sibling blocks, this returns the suspend body's result, which is the value
         // the future produced.
         return continuation.invokeSuspend(Unit.INSTANCE);
@@ -50,7 +51,7 @@ public final class ServiceStopContinuation extends SuspendBlock implements Funct
 
     @Override
     public final Object invokeSuspend(Object result) {
-        io.sentry.config.a_2.U(result);
+        ResultKt.throwOnFailure(result);
         CameraProviderHolder holder = CameraProviderHolder.instance;
         Context context = service.context;
         CameraProviderHolder instance = CameraProviderHolder.instance;

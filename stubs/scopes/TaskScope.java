@@ -1,7 +1,0 @@
-// Stands for kotlinx.coroutines.CoroutineScope.
-package scopes;
-
-import kotlinx.coroutines.CoroutineScope;
-
-public interface TaskScope extends CoroutineScope {
-}
