@@ -31,22 +31,22 @@ class Yakk(
     companion object {
 
         /**
-         * Opens a camera session for [ctx]: the camera chosen by its config ("auto" = the front
+         * Opens a camera session for [controller]: the camera chosen by its config ("auto" = the front
          * camera, else the camera with that id; none ⇒ IllegalArgumentException) with an image
          * analysis that feeds motion detection and the MJPEG stream as far as they are enabled.
          * Camera provider failures are thrown as they are, not wrapped in an ExecutionException.
          */
-        suspend fun create(ctx: YakkController): Yakk {
-            val config = ctx.config
+        suspend fun create(controller: YakkController): Yakk {
+            val config = controller.config
             val provider = try {
-                CameraProviderContinuation(ctx, null).invokeSuspend(Unit) as CameraProviderHolder
+                CameraProviderContinuation(controller, null).invokeSuspend(Unit) as CameraProviderHolder
             } catch (e: ExecutionException) {
                 throw e.cause ?: e
             }
             val selector = if (config.cameraSelect == "auto") {
                 CameraSelector.DEFAULT_FRONT_CAMERA
             } else {
-                CameraSelector.Builder().addCameraFilter(Camera2Filter(ctx)).build()
+                CameraSelector.Builder().addCameraFilter(Camera2Filter(controller)).build()
             }
             // "1".."3" are Surface.ROTATION_90..270; "auto" keeps the display's rotation.
             val analysis = ImageAnalysis.Builder()
@@ -55,23 +55,23 @@ class Yakk(
                 .build()
             val analyzer = CompoundImageAnalyzer()
             analysis.setAnalyzer(YakkController.executor, analyzer)
-            val useCases = listOf<UseCase>(analysis) + ctx.pending.filterIsInstance<UseCase>()
-            val camera = provider.bindToLifecycle(ctx.lifecycleOwner, selector, *useCases.toTypedArray())
+            val useCases = listOf<UseCase>(analysis) + controller.pending.filterIsInstance<UseCase>()
+            val camera = provider.bindToLifecycle(controller.lifecycleOwner, selector, *useCases.toTypedArray())
 
             // Unbinding comes first on release, so that no frame reaches a closed part.
             val closeables = arrayListOf(Closeable { provider.unbind(*useCases.toTypedArray()) })
             try {
                 if (config.motionDetectionEnabled) {
-                    val blurrer = FrameBlurrer(ctx.context)
+                    val blurrer = FrameBlurrer(controller.context)
                     closeables.add(blurrer)
-                    analyzer.addAnalyzer(MotionDetector(blurrer, ctx.serviceRef, config.motionDetectionConfig))
+                    analyzer.addAnalyzer(MotionDetector(blurrer, controller.serviceRef, config.motionDetectionConfig))
                 }
                 if (config.mjpegStreamingEnabled) {
                     val server = MjpegServer()
                     closeables.add(server)
                     // Binds port 2112 (a BindException when it is taken) and starts the accept loop.
                     MjpegServerStartContinuation(server, null).invokeSuspend(Unit)
-                    val converter = YuvBitmapConverter(ctx.context)
+                    val converter = YuvBitmapConverter(controller.context)
                     closeables.add(converter)
                     analyzer.addAnalyzer(MjpegFrameAnalyzer(server, converter, config.mjpegStreamConfig))
                 }

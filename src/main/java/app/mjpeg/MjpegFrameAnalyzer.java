@@ -135,7 +135,7 @@ public final class MjpegFrameAnalyzer implements ImageAnalysis.Analyzer {
             while (it.hasNext()) {
                 Socket socket2 = (Socket) it.next();
                 try {
-                    mjpegServer.executor.submit(new MjpegFrameWriter(socket2, mjpegServer, byteArray, 8));
+                    mjpegServer.executor.submit(new MjpegFrameWriter(socket2, mjpegServer, byteArray));
                 } catch (RejectedExecutionException e) {
                     Timber.w("Skipping MJPEG frame, executor busy");
                     // The client stays queued and gets the next frame

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import app.lorravel.service.YakkController;
-import app.lorravel.service.PreviewSurfaceSetter;
+import app.lorravel.service.WakeUpManager;
 import app.lorravel.service.ServiceRef;
 
 import android.app.KeyguardManager;
@@ -20,7 +20,7 @@ public final class MotionDetectedAction extends FunctionReferenceImpl implements
 		ServiceRef ref = (ServiceRef) o;
 		YakkController service = ref.service;
 		service.motionState.postValue(MotionState.MotionDetected);
-		PreviewSurfaceSetter stateListener = service.stateListener;
+		WakeUpManager stateListener = service.stateListener;
 		if (stateListener != null) {
 			stateListener.wakeLock.getValue().acquire(10 * 60 * 1000L /*10 minutes*/);
 			if (stateListener.keyguardManager.getValue().isKeyguardLocked()) {

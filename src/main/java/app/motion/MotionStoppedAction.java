@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import app.lorravel.service.YakkController;
-import app.lorravel.service.PreviewSurfaceSetter;
+import app.lorravel.service.WakeUpManager;
 import app.lorravel.service.ServiceRef;
 
 import android.os.PowerManager;
@@ -27,7 +27,7 @@ public final class MotionStoppedAction extends FunctionReferenceImpl implements 
 		// The state is published before the wake lock is touched, and even when no state listener
 		// is set.
 		service.motionState.postValue(MotionState.NoMovement);
-		PreviewSurfaceSetter stateListener = service.stateListener;
+		WakeUpManager stateListener = service.stateListener;
 		if (stateListener != null) {
 			// Checking isHeld first avoids releasing a lock that was never acquired or has already
 			// timed out.

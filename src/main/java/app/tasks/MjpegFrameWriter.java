@@ -21,19 +21,14 @@ public final class MjpegFrameWriter implements Runnable {
 
     public final byte[] jpeg;
 
-    public final int kind;
-
-    public MjpegFrameWriter(Socket socket, MjpegServer server, byte[] jpeg, int kind) {
+    public MjpegFrameWriter(Socket socket, MjpegServer server, byte[] jpeg) {
         this.socket = socket;
         this.server = server;
         this.jpeg = jpeg;
-        this.kind = kind;
     }
 
     @Override
     public final void run() {
-        Socket socket = this.socket;
-        MjpegServer server = this.server;
         try {
             OutputStream outputStream = socket.getOutputStream();
             MjpegServer.writeString(outputStream, "--__frame__" + "\r\n");

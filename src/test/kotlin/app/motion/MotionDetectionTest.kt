@@ -13,7 +13,7 @@ import androidx.preference.PreferenceManager
 import app.lorravel.service.CameraPreferenceConfigurer
 import app.lorravel.service.CompoundImageAnalyzer
 import app.lorravel.service.LifecycleBridge
-import app.lorravel.service.PreviewSurfaceSetter
+import app.lorravel.service.WakeUpManager
 import app.lorravel.service.ResourceHolder
 import core.Yakk
 import app.lorravel.service.YakkController
@@ -59,7 +59,7 @@ class MotionDetectionTest {
         owner.registry.currentState = Lifecycle.State.STARTED
         ctx = YakkController(app, owner)
         owner.lifecycle.addObserver(LifecycleBridge(CameraPreferenceConfigurer(), ctx))
-        ctx.stateListener = PreviewSurfaceSetter(app)
+        ctx.stateListener = WakeUpManager(app)
         yakk = runBlocking { Yakk.create(ctx) }
         @Suppress("UNCHECKED_CAST")
         (ctx.motionState as LiveData<MotionState>).observeForever { states += it }

@@ -36,7 +36,7 @@ class CameraPreviewCoroutine(val activity: CameraPreviewActivity) {
             val camera = CameraSession(activity, activity)
             // The session observer is registered before the camera starts, so it follows the
             // activity lifecycle from the first frame.
-            activity.lifecycle.addObserver(CameraSessionObserver(FrameAnalyzer(), camera))
+            activity.lifecycle.addObserver(CameraSessionObserver(CameraPreferenceConfigurer(), camera))
             camera.settings.frontFacing = true
             camera.settings.rotateFrames = false
             camera.listener = CameraListener(activity)

@@ -12,11 +12,8 @@ import kotlinx.coroutines.CoroutineScope
 /** The session controller of the preview screen. */
 typealias CameraSession = YakkController
 
-/** The preference binder that LifecycleBridge binds to the session's config. */
-typealias FrameAnalyzer = CameraPreferenceConfigurer
-
 /** Wakes the screen and lifts the keyguard on motion. */
-typealias CameraListener = PreviewSurfaceSetter
+typealias CameraListener = WakeUpManager
 
 /** Releases the session's resources when the owner is destroyed. */
 typealias ResourceReleaseObserver = LifecycleCloser
@@ -24,7 +21,7 @@ typealias ResourceReleaseObserver = LifecycleCloser
 val CameraSession.settings: YakkConfig
     get() = config
 
-var CameraSession.listener: PreviewSurfaceSetter?
+var CameraSession.listener: WakeUpManager?
     get() = stateListener
     set(value) {
         stateListener = value

@@ -37,7 +37,7 @@ public final class YakkController {
     /**
      * Left null at construction; it is assigned later.
      */
-    public PreviewSurfaceSetter stateListener;
+    public WakeUpManager stateListener;
 
     public YakkController(Context context, LifecycleOwner lifecycleOwner) {
         this.context = context;

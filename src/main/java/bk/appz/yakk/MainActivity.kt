@@ -34,7 +34,7 @@ import callbacks.DialogSettingsErrorClickListener
 import device.PermissionHelper
 import app.lorravel.service.LabelTranslator
 import app.lorravel.service.MainActivityHandler
-import app.lorravel.service.EditTextPreferenceHolder as NumberPreferenceChangeListener
+import app.lorravel.service.NumberPreferenceChangeListener
 import app.lorravel.service.PermissionDialogListener
 import app.lorravel.service.PermissionRequestClickListener
 import app.lorravel.service.PreferenceChangeHandler

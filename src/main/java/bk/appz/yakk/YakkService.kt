@@ -24,9 +24,9 @@ import camera.CameraInitException
 import core.Yakk
 import app.lorravel.service.YakkBinder
 import app.lorravel.service.CameraStateHandler
-import app.lorravel.service.YakkController as YakkContext
-import app.lorravel.service.CameraPreferenceConfigurer as YakkLifecycleObserver
-import app.lorravel.service.PreviewSurfaceSetter as YakkStateListener
+import app.lorravel.service.YakkController
+import app.lorravel.service.CameraPreferenceConfigurer
+import app.lorravel.service.WakeUpManager
 import java.net.BindException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.Channel
@@ -54,8 +54,8 @@ class YakkService : Service(), LifecycleOwner {
             }
             try {
                 val start = System.currentTimeMillis()
-                val ctx = YakkContext(service, service)
-                val lifecycleObserver = YakkLifecycleObserver()
+                val ctx = YakkController(service, service)
+                val lifecycleObserver = CameraPreferenceConfigurer()
                 val sessionBridge = LifecycleBridge(lifecycleObserver, ctx)
                 // The bridge is registered on the service lifecycle before Yakk exists, so the
                 // observer sees the lifecycle events dispatched from then on. The previous
@@ -63,7 +63,7 @@ class YakkService : Service(), LifecycleOwner {
                 service.bridge?.onDestroy(service)
                 service.bridge = sessionBridge
                 service.lifecycle.addObserver(sessionBridge)
-                ctx.stateListener = YakkStateListener(service)
+                ctx.stateListener = WakeUpManager(service)
                 // coroutineScope makes this call wait until every child coroutine started inside
                 // Yakk.create has finished, and a failure in any of them is thrown here into the
                 // catch blocks below.

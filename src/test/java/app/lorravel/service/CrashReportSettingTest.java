@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import timber.log.Timber;
 
-/** Job 7: the crash-report switch initialises the reporter stand-in with an empty DSN ("Skip") or the code's DSN. */
+/** The crash-report switch initialises the reporter stand-in with an empty DSN ("Skip") or the code's DSN. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportSettingTest {
     private final List<String> logged = new ArrayList<>();

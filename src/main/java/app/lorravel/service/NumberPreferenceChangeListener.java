@@ -5,11 +5,11 @@ import androidx.preference.Preference;
 
 import timber.log.Timber;
 
-public final class EditTextPreferenceHolder implements Preference.OnPreferenceChangeListener {
+public final class NumberPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     public final int kind;
     public final EditTextPreference preference;
 
-    public EditTextPreferenceHolder(EditTextPreference editTextPreference, int i) {
+    public NumberPreferenceChangeListener(EditTextPreference editTextPreference, int i) {
         this.kind = i;
         this.preference = editTextPreference;
     }

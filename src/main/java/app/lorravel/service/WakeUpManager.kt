@@ -8,7 +8,7 @@ import android.os.PowerManager
  * Wakes the screen and lifts the keyguard while motion is detected; the motion state actions
  * acquire and release [wakeLock] and disable [keyguardLock] when the keyguard is locked.
  */
-class PreviewSurfaceSetter(context: Context) {
+class WakeUpManager(context: Context) {
 
     @JvmField
     val wakeLock: Lazy<PowerManager.WakeLock> = lazy {
