@@ -10,7 +10,6 @@ import bk.appz.yakk.CameraPreviewActivity
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.coroutineScope
-import observers.CameraSessionObserver
 
 class CameraPreviewCoroutine(val activity: CameraPreviewActivity) {
     suspend operator fun invoke() {
@@ -36,7 +35,7 @@ class CameraPreviewCoroutine(val activity: CameraPreviewActivity) {
             val camera = CameraSession(activity, activity)
             // The session observer is registered before the camera starts, so it follows the
             // activity lifecycle from the first frame.
-            activity.lifecycle.addObserver(CameraSessionObserver(CameraPreferenceConfigurer(), camera))
+            activity.lifecycle.addObserver(LifecycleBridge(CameraPreferenceConfigurer(), camera))
             camera.settings.frontFacing = true
             camera.settings.rotateFrames = false
             camera.listener = CameraListener(activity)
