@@ -13,8 +13,7 @@ import java.util.Map;
 public final class LabelTranslator implements Function1<String, CharSequence> {
     @Override // kotlin.jvm.functions.Function1
     public final CharSequence invoke(String obj) {
-        Object it = obj;
-        Object description = MainActivity.PERMISSION_DESCRIPTIONS.get(it);
-        return (CharSequence) (description != null ? description : it);
+        Object description = MainActivity.PERMISSION_DESCRIPTIONS.get(obj);
+        return (CharSequence) (description != null ? description : obj);
     }
 }

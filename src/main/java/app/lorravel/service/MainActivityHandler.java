@@ -17,7 +17,6 @@ import bk.appz.yakk.R;
 import java.util.Map;
 import java.util.Set;
 
-
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 

@@ -44,7 +44,7 @@ public final class MjpegServerStartContinuation extends SuspendBlock implements 
         // Rebind runs before the dispatch task is submitted, so that task sees the socket already
         // bound.
         server.bindWithRetry(server.serverSocket, 0);
-        this.server.executor.submit(new DispatchTask(22, this.server));
+        server.executor.submit(new DispatchTask(22, server));
         return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import java.util.LinkedHashSet;
 
-
 /**
  * Kind 0 opens the Play Store listing, and any other kind asks for the missing permissions.
  */
